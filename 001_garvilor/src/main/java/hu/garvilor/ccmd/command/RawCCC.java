@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
 
-abstract class RawCCC implements ICCCommand
+public abstract class RawCCC implements ICCCommand
 {
 	/**
 	 * Returns all commands which were registered.

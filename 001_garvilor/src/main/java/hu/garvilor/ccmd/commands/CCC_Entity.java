@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.minecraft.server.v1_7_R3.Item;
+import org.bukkit.entity.Item;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import net.minecraft.util.org.apache.commons.lang3.text.WordUtils;
+import org.apache.commons.lang.WordUtils;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;

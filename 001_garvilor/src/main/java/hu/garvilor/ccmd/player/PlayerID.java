@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-import net.minecraft.util.com.google.common.annotations.Beta;
+import com.google.common.annotations.Beta;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;

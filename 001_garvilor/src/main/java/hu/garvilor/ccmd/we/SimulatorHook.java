@@ -22,7 +22,7 @@ public class SimulatorHook {
 	 */
 	public boolean setup(CCShell p) {
 		if (factory == null) {
-			if (!p.addons.isLoaded("Simulator")) {
+			if (!p.getAddons().isLoaded("Simulator")) {
 				// The plugin is not loaded
 				return false;
 			}

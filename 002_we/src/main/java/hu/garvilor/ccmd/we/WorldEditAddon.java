@@ -1,9 +1,11 @@
-package hu.garvilor.clevercommand.we;
+package hu.garvilor.ccmd.we;
 
-import hu.garvilor.clevercommand.CCExecutor;
-import hu.garvilor.clevercommand.CCMessager;
-import hu.garvilor.clevercommand.addon.CCAddon;
-import hu.garvilor.clevercommand.simulator.VirtualPlayer;
+import hu.garvilor.ccmd.addon.CCAddon;
+import hu.garvilor.ccmd.command.AddonExecutor;
+import hu.garvilor.ccmd.command.CCCArgs;
+import hu.garvilor.ccmd.command.CCExecutor;
+import hu.garvilor.ccmd.logging.CCMessager;
+import hu.garvilor.ccmd.simulator.VirtualPlayer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -32,6 +34,25 @@ public class WorldEditAddon extends CCAddon {
 	}
 
 	/**
+	 * Registers the command route of the addon: it answers only while the addon is enabled.
+	 */
+	@Override
+	public void onRecognized() {
+		final CCAddon addon = this;
+		new AddonExecutor() {
+			@Override
+			public CCAddon getAddon() {
+				return addon;
+			}
+
+			@Override
+			public boolean runCmd(CCCArgs cmd, String commandName) {
+				return addon.onCleverCommand(cmd);
+			}
+		}.register();
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	@Override
@@ -45,7 +66,7 @@ public class WorldEditAddon extends CCAddon {
 		// Console line
 		Bukkit.getConsoleSender().sendMessage("  -§bVirtualPlayer Class checking");
 		try {
-			Class.forName("hu.garvilor.clevercommand.simulator.VirtualPlayer");
+			Class.forName("hu.garvilor.ccmd.simulator.VirtualPlayer");
 			Bukkit.getConsoleSender().sendMessage("  -§aVirtualPlayer Class Found");
 		} catch (ClassNotFoundException e) {
 			Bukkit.getConsoleSender().sendMessage("  -§cVirtualPlayer Class Not Found");
@@ -138,8 +159,10 @@ public class WorldEditAddon extends CCAddon {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onCleverCommand(CommandSender sender, CCMessager msgR, String[] args) {
-		this.msgR = msgR;
+	public boolean onCleverCommand(CCCArgs p) {
+		CommandSender sender = p.getSender();
+		this.msgR = p.getMessager();
+		String[] args = p.getArgs().toArray(new String[p.getArgCount()]);
 
 		String arg0 = args[0].toLowerCase();
 

@@ -1,0 +1,10 @@
+#!/bin/bash
+# Builds the plugin and starts the stand-in server in ./run with it in its plugins folder.
+# Arguments go to the server (--no-hooks leaves out the stand-ins of the hooked plugins).
+set -e
+cd "$(dirname "$0")"
+mvn -B -q package -DskipTests
+mkdir -p run/plugins
+cp 001_garvilor/target/CleverCommand.jar run/plugins/
+cd run
+exec java -jar ../stubs/target/server.jar "$@"

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.7 server API: only what CleverCommand calls.
+package org.bukkit;
+
+public interface Chunk {
+	World getWorld();
+
+	int getX();
+
+	int getZ();
+}

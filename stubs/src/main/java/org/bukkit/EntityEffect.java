@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.7 server API: only what CleverCommand calls.
+package org.bukkit;
+
+public enum EntityEffect {
+	HURT;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.7 server API: only what CleverCommand calls.
+package org.bukkit.entity;
+
+public interface Egg extends Projectile {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.7 server API: only what CleverCommand calls.
+package org.bukkit.entity;
+
+public interface Wolf extends LivingEntity {
+	boolean isTamed();
+	boolean isAngry();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.7 server API: only what CleverCommand calls.
+package org.bukkit.event.player;
+
+public class PlayerTeleportEvent {
+	public enum TeleportCause {
+		COMMAND, PLUGIN, UNKNOWN
+	}
+}
