@@ -39,12 +39,12 @@ public class CCCArgs {
 			this.label = cmd.getLabel();
 		this.cmd = cmd;
 		this.original_args = args;
-		this.args = Lists.newArrayList(args.clone());
 		doReport = true;
 		msgR = new CCMessager();
 		msgR.addTarget(sender);
 		analyseIfsFromArgs();
 		analyseCommand();
+		this.args = Lists.newArrayList(this.original_args);
 	}
 	
 	public CommandSender getSender() {
