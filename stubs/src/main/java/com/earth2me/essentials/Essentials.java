@@ -40,16 +40,20 @@ public class Essentials extends JavaPlugin implements Listener {
 	public void onEnable() {
 		getServer().getPluginManager().registerEvents(this, this);
 		getCommand("setwarp").setExecutor((sender, command, label, args) -> {
-			if (args.length != 2)
-				return false;
+			if (args.length != 2) {
+				sender.sendMessage("Use: setwarp <name> <x,y,z>");
+				return true;
+			}
 			warps.setWarp(args[0], at(args[1]));
 			sender.sendMessage("Warp " + args[0] + " set.");
 			return true;
 		});
 		getCommand("sethome").setExecutor((sender, command, label, args) -> {
 			User u = args.length == 3 ? getOfflineUser(args[0]) : null;
-			if (u == null)
-				return false;
+			if (u == null) {
+				sender.sendMessage("Use: sethome <player who has joined> <home> <x,y,z>");
+				return true;
+			}
 			u.setHome(args[1], at(args[2]));
 			sender.sendMessage("Home " + args[1] + " of " + args[0] + " set.");
 			return true;
