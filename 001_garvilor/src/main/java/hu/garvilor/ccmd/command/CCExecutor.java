@@ -9,6 +9,7 @@ import hu.garvilor.ccmd.commands.CCC_Core;
 import hu.garvilor.ccmd.commands.CCC_Count;
 import hu.garvilor.ccmd.commands.CCC_Entity;
 import hu.garvilor.ccmd.commands.CCC_Help;
+import hu.garvilor.ccmd.commands.CCC_Identify;
 import hu.garvilor.ccmd.commands.CCC_Item;
 import hu.garvilor.ccmd.commands.CCC_Perms;
 import hu.garvilor.ccmd.commands.CCC_Pos;
@@ -54,6 +55,7 @@ public final class CCExecutor implements CommandExecutor, TabCompleter
 				new CCC_Count(),
 				new CCC_Entity(),
 				new CCC_Help(),
+				new CCC_Identify(),
 				new CCC_Item(),
 				new CCC_Perms(),
 				new CCC_Pos(),

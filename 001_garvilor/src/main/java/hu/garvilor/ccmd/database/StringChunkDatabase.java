@@ -25,13 +25,13 @@ public class StringChunkDatabase extends SpecifiedChunkDatabase<StringChunkDatab
         }
         @Override
         public Data parseData(String world, BlockVector coords, byte[] data) {
-            return new Data(new String(data, Charset.forName("UTF-8")));
+            return new Data(new String(data, Charset.forName("UTF-8")).replace("\0", "\n"));
         }
         @Override
         public byte[] toOutputData() {
             String data = "";
             for(BlockVector key : this.blocks.keySet()) {
-                data += blocks.get(key).data.replace("\n", "\0");
+                data += key.getBlockX() + " " + key.getBlockY() + " " + key.getBlockZ() + " " + blocks.get(key).data.replace("\n", "\0") + "\n";
             }
             return data.getBytes(Charset.forName("UTF-8"));
         }

@@ -51,7 +51,7 @@ public class CCScriptEnvironment {
 	}
 	
 	/** A table of the variables created within the instance of the script. */
-	protected HashMap<String, Variable> locals;
+	protected HashMap<String, Variable> locals = new HashMap<String, Variable>();
 
 	public HashMap<String, Variable> getLocalVariables() {
 		return this.locals;
@@ -85,7 +85,7 @@ public class CCScriptEnvironment {
 					line = line.substring(0, mGet.start()) + getLocalVariableValue(mGet.group(1)) + line.substring(mGet.end(), line.length());
 				}
 				if(line.toLowerCase().startsWith("echo ") || line.toLowerCase().startsWith("chat ")) {
-					(runner!=null?runner:Bukkit.getConsoleSender()).sendMessage(line.substring(5, line.length()).trim().replaceAll("&([1-9a-fk-or])", "§$0"));
+					(runner!=null?runner:Bukkit.getConsoleSender()).sendMessage(line.substring(5, line.length()).trim().replaceAll("&([1-9a-fk-or])", "§$1"));
 					continue;
 				}
 			} else {
@@ -172,8 +172,6 @@ public class CCScriptEnvironment {
 	 * @return The value, or a placeholder if the variable is not defined.
 	 */
 	private String getLocalVariableValue(String varName) {
-		// locals is never assigned in the code shown, so this lookup needs it to be set elsewhere
-		// first.
 		if(locals.containsKey(varName)) {
 			Object o = locals.get(varName);
 			return (o instanceof String?(String)o:o.toString());
