@@ -13,7 +13,7 @@ import org.bukkit.entity.EntityType;
 class StandInEntity implements Entity {
 	private static int lastId = 0;
 
-	protected final StandInWorld world;
+	protected StandInWorld world;
 	private final EntityType type;
 	private final int id = ++lastId;
 	protected UUID uuid = UUID.randomUUID();
@@ -38,11 +38,18 @@ class StandInEntity implements Entity {
 	@Override public int getEntityId() { return id; }
 	@Override public boolean isDead() { return dead; }
 
+	/** To a location of another world, the entity moves into that world if it was in its own. */
 	@Override
 	public boolean teleport(Location to) {
 		location = to.clone();
 		if (location.getWorld() == null)
 			location.setWorld(world);
+		else if (location.getWorld() != world) {
+			StandInWorld from = world;
+			world = (StandInWorld) location.getWorld();
+			if (from.removeEntity(this))
+				world.add(this);
+		}
 		return true;
 	}
 

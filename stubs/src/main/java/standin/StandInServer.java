@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft server (Bukkit 1.7 era): it loads the plugin jars of its plugins
 // folder, gives each its data folder, registers their commands, enables them and then runs
-// console lines. One world, "world"; players, entities and blocks are made at the console.
+// console lines. The first world, "world", and any made with "world <name>"; players, entities
+// and blocks are made at the console.
 package standin;
 
 import java.io.File;
@@ -60,6 +61,7 @@ public class StandInServer implements Server {
 	private final File folder;
 	private final PluginManager plugins = new PluginManager();
 	private final StandInWorld world = new StandInWorld(this, "world");
+	private final List<StandInWorld> worlds = new ArrayList<StandInWorld>(Collections.singletonList(world));
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<String, StandInPlayer>();
 	private final Map<String, PluginCommand> commands = new LinkedHashMap<String, PluginCommand>();
 	private final Scheduler scheduler = new Scheduler();
@@ -174,8 +176,13 @@ public class StandInServer implements Server {
 				out.println("Block " + w[1] + " set to " + b.getType() + " (" + b.getData() + ")");
 				return;
 			case "entities":
-				for (Entity en : world.getEntities())
-					out.println(describe(en));
+				for (StandInWorld wo : worlds)
+					for (Entity en : wo.getEntities())
+						out.println(describe(en));
+				return;
+			case "world":
+				World made = createWorld(w[1]);
+				out.println("World " + made.getName() + " is world " + (worlds.indexOf(made) + 1) + " of " + worlds.size() + ".");
 				return;
 			case "stop":
 				for (Plugin p : plugins.getPlugins())
@@ -197,9 +204,19 @@ public class StandInServer implements Server {
 		}
 	}
 
+	/** Type, name and block position; the world's name too when it is not the first world. */
 	private String describe(Entity e) {
 		Location l = e.getLocation();
-		return e.getType() + " " + ((StandInEntity) e).getDisplayedName() + " " + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ();
+		return e.getType() + " " + ((StandInEntity) e).getDisplayedName() + " " + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ()
+				+ (e.getWorld() == world ? "" : " in " + e.getWorld().getName());
+	}
+
+	/** The world of that name, made empty after the others if there is none yet. */
+	public World createWorld(String name) {
+		World w = getWorld(name);
+		if (w == null)
+			worlds.add((StandInWorld) (w = new StandInWorld(this, name)));
+		return w;
 	}
 
 	private StandInPlayer known(String name) {
@@ -222,7 +239,7 @@ public class StandInServer implements Server {
 		if (p == null)
 			players.put(name.toLowerCase(), p = new StandInPlayer(world, name));
 		p.setOnline(true);
-		world.add(p);
+		p.world.add(p);
 		plugins.callEvent(new PlayerJoinEvent(p));
 		out.println(name + " joined the game");
 		return p;
@@ -232,7 +249,7 @@ public class StandInServer implements Server {
 		StandInPlayer p = online(name);
 		plugins.callEvent(new PlayerQuitEvent(p));
 		p.setOnline(false);
-		world.removeEntity(p);
+		p.world.removeEntity(p);
 		out.println(name + " left the game");
 	}
 
@@ -264,12 +281,15 @@ public class StandInServer implements Server {
 
 	@Override
 	public List<World> getWorlds() {
-		return Collections.<World>singletonList(world);
+		return new ArrayList<World>(worlds);
 	}
 
 	@Override
 	public World getWorld(String name) {
-		return world.getName().equals(name) ? world : null;
+		for (StandInWorld w : worlds)
+			if (w.getName().equals(name))
+				return w;
+		return null;
 	}
 
 	@Override

@@ -38,8 +38,9 @@ class StandInWorld implements World {
 			entities.add(e);
 	}
 
-	void removeEntity(Entity e) {
-		entities.remove(e);
+	/** False if the entity was not in this world. */
+	boolean removeEntity(Entity e) {
+		return entities.remove(e);
 	}
 
 	Entity spawn(EntityType type, Location at) {

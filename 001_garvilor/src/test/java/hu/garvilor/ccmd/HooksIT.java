@@ -97,6 +97,15 @@ class HooksIT {
 	}
 
 	@Test
+	void theFirstWorldHoldingTheRegionGivesIt() throws Exception {
+		// "pit" in the second world, "Pit" (other case) in the first: the first world's is taken
+		StandInHost host = hooked("world nether", "rg define pit 10,0,10 20,5,20 nether", "rg define Pit 30,0,30 40,5,40",
+				"rg define deep 0,0,0 5,5,5 nether", "summon zombie 32,2,32", "join Steve", "cc tp Steve #to:nether;3,3,3");
+		has(host.run("cc count in:#rg:pit"), "[CCommand] There is only one entity.");
+		has(host.run("cc count in:#rg:deep"), "[CCommand] There is only one entity.");
+	}
+
+	@Test
 	void tagsNoHookResolves() throws Exception {
 		StandInHost host = hooked("join Steve", "join Alex");
 		for (String tag : new String[] {"#foo:x", "#zmod:x"}) {

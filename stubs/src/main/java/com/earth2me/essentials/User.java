@@ -18,12 +18,18 @@ public class User {
 		this.name = name;
 	}
 
+	/** The online player of this very name; the server's getPlayer also takes the start of a name. */
+	private Player online() {
+		Player p = Bukkit.getPlayer(name);
+		return p != null && p.getName().equalsIgnoreCase(name) ? p : null;
+	}
+
 	public boolean isOnline() {
-		return Bukkit.getPlayer(name) != null;
+		return online() != null;
 	}
 
 	public Location getLocation() {
-		Player p = Bukkit.getPlayer(name);
+		Player p = online();
 		return p != null ? p.getLocation() : logout;
 	}
 

@@ -12,7 +12,7 @@ import com.sk89q.worldedit.BlockVector;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
-/** Regions per world; the console makes them with "rg define <name> <x,y,z> <x,y,z>" in world "world". */
+/** Regions per world; the console makes them with "rg define <name> <x,y,z> <x,y,z> [world]", by default in world "world". */
 public class WorldGuardPlugin extends JavaPlugin {
 	private final Map<String, RegionManager> managers = new HashMap<String, RegionManager>();
 
@@ -26,12 +26,17 @@ public class WorldGuardPlugin extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		getCommand("rg").setExecutor((sender, command, label, args) -> {
-			if (args.length != 4 || !args[0].equalsIgnoreCase("define")) {
-				sender.sendMessage("Use: rg define <name> <x,y,z> <x,y,z>");
+			if (args.length < 4 || args.length > 5 || !args[0].equalsIgnoreCase("define")) {
+				sender.sendMessage("Use: rg define <name> <x,y,z> <x,y,z> [world]");
 				return true;
 			}
-			getRegionManager(Bukkit.getWorld("world")).addRegion(new ProtectedRegion(args[1], vector(args[2]), vector(args[3])));
-			sender.sendMessage("Region " + args[1] + " defined.");
+			World world = Bukkit.getWorld(args.length == 5 ? args[4] : "world");
+			if (world == null) {
+				sender.sendMessage("No world " + args[4] + ".");
+				return true;
+			}
+			getRegionManager(world).addRegion(new ProtectedRegion(args[1], vector(args[2]), vector(args[3])));
+			sender.sendMessage("Region " + args[1] + " defined in " + world.getName() + ".");
 			return true;
 		});
 	}
