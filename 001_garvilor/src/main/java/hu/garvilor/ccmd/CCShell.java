@@ -52,7 +52,7 @@ public final class CCShell {
 		this.log = new Logger("CleverCommand");
 		CCShell.setLoggerOuput(this.kernel.getDataFolder().getAbsolutePath(), this.log);
 		// Console debug output is switched on only when a "debug" file exists in the data folder.
-		this.log.setConsoleDebug((new File(this.kernel.getDataFolder().getAbsolutePath() + "\\debug")).exists());
+		this.log.setConsoleDebug((new File(this.kernel.getDataFolder().getAbsolutePath() + File.separator + "debug")).exists());
 		
 		kernel.getCommand("clevercommand").setExecutor(exec);
 		
@@ -94,7 +94,7 @@ public final class CCShell {
 	 * until a free name is found.
 	 */
 	private static void setLoggerOuput(String folderPath, Logger logger) {
-		String base = folderPath + "\\logs\\<date>";
+		String base = folderPath + File.separator + "logs" + File.separator + "<date>";
 		File f = new File(Logger.toRealLogPath(base));
 		if (!f.exists()) {
 			logger.setOutput(f);
@@ -102,9 +102,7 @@ public final class CCShell {
 			int i = 0;
 			do {
 				i++;
-				// The suffix is added to the unresolved "<date>" path, not to the resolved one
-				// checked first.
-				f = new File(base + "_" + i);
+				f = new File(Logger.toRealLogPath(base + "_" + i));
 			} while (f.exists());
 			logger.setOutput(f);
 		}
@@ -190,7 +188,7 @@ public final class CCShell {
 					} catch(Exception exception) {
 						
 						PrintWriter output = null;
-						File file = new File(this.kernel.getDataFolder().getAbsolutePath() + "\\error_alp_" + (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(Calendar.getInstance().getTime()));
+						File file = new File(this.kernel.getDataFolder().getAbsolutePath() + File.separator + "error_alp_" + (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(Calendar.getInstance().getTime()));
 						if (!file.exists()) {
 						    try {
 								file.createNewFile();

@@ -91,7 +91,7 @@ import org.bukkit.Warning;
     public static ChunkData get(Chunk chunk, boolean load) {
       return null; } 
     @Deprecated
-    public File getWorldFile() { return new File(CCKernel.getKernel().getDataFolder().getAbsolutePath() + "\\" + "BlockCommands" + "\\" + this.world + ".chunks"); } 
+    public File getWorldFile() { return new File(CCKernel.getKernel().getDataFolder().getAbsolutePath() + File.separator + "BlockCommands" + File.separator + this.world + ".chunks"); } 
     @Deprecated
     public String getChunkFileName() { return this.world + " " + this.X + " " + this.Z + ".chunk"; } 
     @Deprecated

@@ -228,7 +228,7 @@ public abstract class ChunkDatabase implements Listener {
             public InputStreamReader getChunkInputReader(File folder, String world, int x, int z, Charset charset)
                     throws IOException {
                 ZipPackage pack = new ZipPackage(
-                        new File(folder.getAbsoluteFile() + "\\" + world + ".chunks"));
+                        new File(folder.getAbsoluteFile() + File.separator + world + ".chunks"));
                 if (pack.getPackageFile().exists()) {
                     try {
                         InputStreamReader isr = pack.readFile(x + " " + z + ".chunk", charset);
@@ -244,7 +244,7 @@ public abstract class ChunkDatabase implements Listener {
             public OutputStreamWriter getChunkOutputWriter(File folder, String world, int x, int z,
                     Charset charset) throws IOException {
                 ZipPackage pack = new ZipPackage(
-                        new File(folder.getAbsoluteFile() + "\\" + world + ".chunks"));
+                        new File(folder.getAbsoluteFile() + File.separator + world + ".chunks"));
                 // Creates an empty package file first, so the writer always has a target.
                 if (!pack.getPackageFile().exists())
                     pack.getPackageFile().createNewFile();
@@ -267,7 +267,7 @@ public abstract class ChunkDatabase implements Listener {
             @Override
             public InputStreamReader getChunkInputReader(File folder, String world, int x, int z, Charset charset)
                     throws IOException {
-                File chunkFile = new File(folder.getAbsolutePath() + "\\" + world + " " + x + " " + z + ".chunk");
+                File chunkFile = new File(folder.getAbsolutePath() + File.separator + world + " " + x + " " + z + ".chunk");
                 if (chunkFile.exists()) {
                     return new InputStreamReader(new FileInputStream(chunkFile), charset);
                 }
@@ -277,7 +277,7 @@ public abstract class ChunkDatabase implements Listener {
             @Override
             public OutputStreamWriter getChunkOutputWriter(File folder, String world, int x, int z,
                     Charset charset) throws IOException {
-                File chunkFile = new File(folder.getAbsolutePath() + "\\" + world + " " + x + " " + z + ".chunk");
+                File chunkFile = new File(folder.getAbsolutePath() + File.separator + world + " " + x + " " + z + ".chunk");
                 if (!chunkFile.exists())
                     chunkFile.createNewFile();
                 // FileOutputStream truncates the file, so each save replaces the previous content

@@ -30,7 +30,8 @@ public class WorldEditPlugin extends JavaPlugin {
 				sender.sendMessage("You can't use this command.");
 				return true;
 			}
-			Location l = ((Entity) sender).getLocation();
+			Location at = ((Entity) sender).getLocation();
+			Location l = new Location(at.getWorld(), at.getBlockX(), at.getBlockY(), at.getBlockZ());
 			selections.computeIfAbsent(sender.getName(), k -> new Location[2])[index] = l;
 			sender.sendMessage((index == 0 ? "First" : "Second") + " position set to (" + l.getBlockX() + ", "
 					+ l.getBlockY() + ", " + l.getBlockZ() + ").");

@@ -208,7 +208,7 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 			
 			ArrayList<String> lines = new ArrayList<String>();
 			
-			URL oracle = new URL("https://updates.example/CC_Update.yml?dl=1");
+			URL oracle = new URL(System.getProperty("clevercommand.updates", "https://updates.example/CC_Update.yml?dl=1"));
 			BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 
 			String inputLine;
@@ -261,7 +261,7 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 				URL website = new URL(update.url);
 				ReadableByteChannel rbc = Channels.newChannel(website.openStream());
 				
-				FileOutputStream fos = new FileOutputStream(CCKernel.getKernel().getDataFolder().getAbsolutePath() + "\\" + fileName);
+				FileOutputStream fos = new FileOutputStream(CCKernel.getKernel().getDataFolder().getAbsolutePath() + File.separator + fileName);
 				fos.getChannel().transferFrom(rbc, 0,Long.MAX_VALUE);
 				fos.close();
 				rbc.close();
