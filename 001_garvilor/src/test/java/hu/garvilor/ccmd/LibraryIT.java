@@ -25,6 +25,7 @@ import hu.garvilor.ccmd.database.StringChunkDatabase;
 import hu.garvilor.ccmd.logging.CCMessager;
 import hu.garvilor.ccmd.player.PlayerID;
 import hu.garvilor.ccmd.script.CCScriptEnvironment;
+import hu.garvilor.ccmd.simulator.RemotePlayer;
 import hu.garvilor.ccmd.simulator.VirtualPlayer;
 
 /** Jobs 32 and 34 to 37: another plugin or an addon calling the plugin the server loaded. */
@@ -47,6 +48,11 @@ class LibraryIT {
 		assertTrue(Bukkit.dispatchCommand(robot, "cc me"));
 		String out = host.output();
 		assertTrue(out.contains("[Steve] Name: #Remote\n") && out.contains("[Steve] Gamemode: "), out);
+		// a remote player follows the real one
+		RemotePlayer remote = VirtualPlayer.create(steve);
+		host.run("cc tp Steve #to:world;7,64,7");
+		assertEquals(7, remote.getLocation().getBlockX());
+		assertSame(steve, remote.getPlayer());
 	}
 
 	@Test
