@@ -1,5 +1,6 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,11 +46,6 @@ class AddonJarsUpdatesIT {
 			}
 		}
 		return file;
-	}
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no \"" + part + "\" in:\n" + out);
 	}
 
 	/** Runs the line and waits until the answer of the update thread holds the marker. */

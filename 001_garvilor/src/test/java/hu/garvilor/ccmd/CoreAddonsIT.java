@@ -1,16 +1,11 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 class CoreAddonsIT {
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no \"" + part + "\" in:\n" + out);
-	}
 
 	@Test
 	void coreAddonsAndEnableDisable() throws Exception {

@@ -1,8 +1,8 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,11 +15,6 @@ class HooksIT {
 		host.run("rg define arena 0,60,0 5,70,5", "rg define b 20,60,20 25,70,25");
 		host.run(lines);
 		return host;
-	}
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no '" + part + "' in:\n" + out);
 	}
 
 	@Test

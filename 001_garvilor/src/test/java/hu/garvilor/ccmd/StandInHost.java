@@ -38,6 +38,13 @@ public class StandInHost {
 		return new File(folder, "plugins/CleverCommand");
 	}
 
+	/** Fails unless the output holds each of the parts. */
+	public static void has(String out, String... parts) {
+		for (String part : parts)
+			if (!out.contains(part))
+				throw new AssertionError("no \"" + part + "\" in:\n" + out);
+	}
+
 	/** What was printed since the last call. */
 	public String output() {
 		String all = out.toString(StandardCharsets.UTF_8);

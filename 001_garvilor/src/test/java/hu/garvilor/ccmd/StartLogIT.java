@@ -1,5 +1,6 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,11 +12,6 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 class StartLogIT {
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no \"" + part + "\" in:\n" + out);
-	}
 
 	@Test
 	void startLogsIntoTheDatedFileAndTheSecondStartIntoItsNumberedOne() throws Exception {

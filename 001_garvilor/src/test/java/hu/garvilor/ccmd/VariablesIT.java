@@ -1,7 +1,7 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
 
@@ -9,11 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 20 and 21: setting and using variables from the console. */
 class VariablesIT {
-
-	private static void has(String out, String... lines) {
-		for (String line : lines)
-			assertTrue(out.contains(line + "\n"), "missing: " + line + "\n" + out);
-	}
 
 	@Test
 	void setvarStoresEachKindOfValue() throws Exception {

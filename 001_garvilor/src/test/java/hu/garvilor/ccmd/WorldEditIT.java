@@ -1,15 +1,10 @@
 package hu.garvilor.ccmd;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static hu.garvilor.ccmd.StandInHost.has;
 
 import org.junit.jupiter.api.Test;
 
 class WorldEditIT {
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no \"" + part + "\" in:\n" + out);
-	}
 
 	@Test
 	void worldEditDispatchesTheSelectionCommandsAsTheSender() throws Exception {

@@ -1,7 +1,7 @@
 package hu.garvilor.ccmd;
 
+import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,11 +14,6 @@ class WorldIT {
 	void start() throws Exception {
 		host = new StandInHost(false);
 		host.run("join Steve", "join Alex", "op Steve");
-	}
-
-	private static void has(String out, String... lines) {
-		for (String line : lines)
-			assertTrue(out.contains(line), "no \"" + line + "\" in:\n" + out);
 	}
 
 	@Test
