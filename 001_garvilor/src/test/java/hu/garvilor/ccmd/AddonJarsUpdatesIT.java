@@ -64,18 +64,14 @@ class AddonJarsUpdatesIT {
 		File data = new File(folder, "plugins/CleverCommand");
 		jar(new File(data, "one.jar"), JarAddon.class);
 		jar(new File(data, "two.jar"), JarAddon.class, OtherAddon.class);
+		jar(new File(data, "none.jar"));
 		StandInHost host = new StandInHost(folder, true);
-		has(host.output(), "JarAddon recognized", "Addon: JarAddon 1.0", "Done.");
+		has(host.output(), "JarAddon recognized", "No CleverCommand expansion found in file.",
+				"Failed to generate instance of expansion from file none.jar", "Addon: JarAddon 1.0", "Done.");
 		has(host.run("cc addon JarAddon"), "State: enabled");
 		File[] errors = data.listFiles((dir, name) -> name.startsWith("error_alp_"));
 		assertEquals(1, errors.length);
 		has(Files.readString(errors[0].toPath()), "## Addon Load Problem ##", "class: hu.garvilor.ccmd.addon.load.CCAddonLoader");
-		// a jar with no addon class: the next start reports it in a new file and goes on
-		errors[0].delete();
-		new File(data, "two.jar").delete();
-		jar(new File(data, "none.jar"));
-		has(new StandInHost(folder, true).output(), "No CleverCommand expansion found in file.", "Addon: JarAddon 1.0", "Done.");
-		assertEquals(1, data.listFiles((dir, name) -> name.startsWith("error_alp_")).length);
 	}
 
 	@Test

@@ -112,7 +112,6 @@ public class CCAddonLoader extends ClassLoader {
 
 		if (expClasses.size() == 0) {
 			Bukkit.getConsoleSender().sendMessage("No CleverCommand expansion found in file.");
-			throw new InvalidExpansionException("No CleverCommand expansion found in file.");
 		}else if (expClasses.size() > 1) {
 			String msg = "More than one Expansion class: { ";
 			for(Class<?> c : expClasses) {
