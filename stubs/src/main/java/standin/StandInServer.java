@@ -162,8 +162,9 @@ public class StandInServer implements Server {
 				out.println((w[0].equalsIgnoreCase("op") ? "Opped " : "De-opped ") + w[1]);
 				return;
 			case "perm":
-				known(w[1]).setPermission(w[2], w.length < 4 || Boolean.parseBoolean(w[3]));
-				out.println("Permission " + w[2] + " of " + w[1] + ": " + (w.length < 4 || Boolean.parseBoolean(w[3])));
+				boolean value = w.length < 4 || Boolean.parseBoolean(w[3]);
+				known(w[1]).setPermission(w[2], value);
+				out.println("Permission " + w[2] + " of " + w[1] + ": " + value);
 				return;
 			case "summon":
 				Entity e = world.spawn(EntityType.valueOf(w[1].toUpperCase()), world.at(w[2]));
