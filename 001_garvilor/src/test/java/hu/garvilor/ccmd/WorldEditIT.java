@@ -11,6 +11,8 @@ class WorldEditIT {
 		StandInHost host = new StandInHost(true);
 		host.run("join Steve");
 		has(host.run("as Steve /cc we pos1"), "[Steve] You can't use this command.\n[Steve] [CWE] Command executed.");
+		has(host.run("as Steve /cc we pos2*"), "[Steve] You have no permission to run commands with all rights.");
+		host.run("perm Steve clevercommand.*");
 		has(host.run("as Steve /cc we pos2*"), "[Steve] Second position set to (0, 64, 0).\n[Steve] [CWE] Command executed.");
 		has(host.run("as Steve /cc we pos2"), "[Steve] You can't use this command.");
 		has(host.run("as Steve /cc we pos1**"), "[Steve] [indev] The simulator addon is not hooked.");

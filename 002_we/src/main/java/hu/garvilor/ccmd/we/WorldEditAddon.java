@@ -4,6 +4,7 @@ import hu.garvilor.ccmd.addon.CCAddon;
 import hu.garvilor.ccmd.command.AddonExecutor;
 import hu.garvilor.ccmd.command.CCCArgs;
 import hu.garvilor.ccmd.command.CCExecutor;
+import hu.garvilor.ccmd.command.RawCCC;
 import hu.garvilor.ccmd.logging.CCMessager;
 import hu.garvilor.ccmd.simulator.VirtualPlayer;
 
@@ -94,6 +95,10 @@ public class WorldEditAddon extends CCAddon {
 			boolean wasOP = sender.isOp();
 
 			if (arg0.endsWith("*")) {
+				if (!RawCCC.isClevercommandOP(sender)) {
+					msgR.send("§7You have no permission to run commands with all rights.");
+					return;
+				}
 				allrights = true;
 				if (arg0.endsWith("**")) {
 					if (!this.sim.isHooked()) {
