@@ -32,9 +32,11 @@ class StandInPlayer extends StandInLiving implements Player {
 		this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** As on a real server, a player has played before only from the session after the first. */
 	void setOnline(boolean online) {
+		if (this.online && !online)
+			playedBefore = true;
 		this.online = online;
-		playedBefore = true;
 	}
 
 	void setPermission(String permission, boolean value) {

@@ -80,7 +80,7 @@ class AddonJarsUpdatesIT {
 		String at = "http://127.0.0.1:" + web.getAddress().getPort();
 		byte[] plug = Files.readAllBytes(jar(Files.createTempFile("plug", ".jar").toFile(), JarAddon.class).toPath());
 		byte[] list = ("[ADDON] \"WorldEdit\" \"0.4\" \"" + at + "/we.jar\"\n"
-				+ "[ADDON] \"Simulator\" \"1.0\" \"" + at + "/sim.jar\"\n"
+				+ "[ADDON] \"Simulator\" \"1.0b\" \"" + at + "/sim.jar\"\n"
 				+ "[PLUG] \"WorldGuard\" \"JarAddon\" \"1.0\" \"" + at + "/plug.jar\"\n"
 				+ "[PLUG] \"Missing\" \"MissingPlug\" \"1.0\" \"" + at + "/missing.jar\"\n"
 				+ "[ADDON] \"Extra\" \"2.0\" \"" + at + "/extra.jar\"\nend\n"

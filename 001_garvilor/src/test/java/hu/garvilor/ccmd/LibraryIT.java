@@ -26,6 +26,7 @@ import hu.garvilor.ccmd.logging.CCMessager;
 import hu.garvilor.ccmd.player.PlayerID;
 import hu.garvilor.ccmd.script.CCScriptEnvironment;
 import hu.garvilor.ccmd.simulator.RemotePlayer;
+import hu.garvilor.ccmd.simulator.ServerEntity;
 import hu.garvilor.ccmd.simulator.VirtualPlayer;
 
 /** Jobs 32 and 34 to 37: another plugin or an addon calling the plugin the server loaded. */
@@ -53,6 +54,11 @@ class LibraryIT {
 		host.run("cc tp Steve #to:world;7,64,7");
 		assertEquals(7, remote.getLocation().getBlockX());
 		assertSame(steve, remote.getPlayer());
+		// the server entity moves to another world with no channel set
+		host.run("world nether");
+		ServerEntity console = new ServerEntity();
+		console.setWorld(Bukkit.getWorld("nether"));
+		assertEquals("nether", console.getWorld().getName());
 	}
 
 	@Test
@@ -78,6 +84,9 @@ class LibraryIT {
 		host.server.getPluginManager().callEvent(new PlayerInteractEvent(steve, block));
 		assertEquals(1, clicked.size());
 		assertFalse(actions.cancelAction(id, true));
+		// on the first join the player's id gives its name; a name that never played matches no one
+		assertEquals("Steve", id.getPlayerName());
+		assertNull(PlayerID.getPlayer("Nobody", false));
 	}
 
 	@Test

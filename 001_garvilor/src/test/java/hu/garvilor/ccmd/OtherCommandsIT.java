@@ -24,8 +24,9 @@ class OtherCommandsIT {
 				"[CCommand] --- cccmds:scripts --- ", "[CCommand]     /cc script create <name>",
 				"[CCommand] Test is not working now.");
 		// the console's %%n%% becomes %n%, the form ispaper reads
-		inOrder(host.run("cc setvar n 5", "cc ispaper %%n%%", "cc ispaper %%nope%%", "cc setvar p @ispaper %%n%%"),
-				"[CCommand] Yes, it is.", "[CCommand] Variable nope not found.", "[CCommand] Created: p == (?)true");
+		inOrder(host.run("cc setvar n 5", "cc ispaper %%n%%", "cc setvar m book", "cc ispaper %%m%%", "cc ispaper %%nope%%",
+				"cc setvar p @ispaper %%m%%"), "[CCommand] No, it is not.", "[CCommand] Yes, it is.",
+				"[CCommand] Variable nope not found.", "[CCommand] Created: p == (?)true");
 		host.run("setblock 1,64,1 chest", "setblock 2,64,2 stone");
 		// itemid answers and then lets the other commands try, so the executor reports no match
 		inOrder(host.run("cc itemid world;1,64,1 0", "cc itemid world;1,64,1 x", "cc itemid world;2,64,2 0"),

@@ -3,8 +3,12 @@ package hu.garvilor.ccmd;
 import static hu.garvilor.ccmd.StandInHost.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import hu.garvilor.ccmd.action.CCAction;
+import hu.garvilor.ccmd.player.PlayerID;
 
 /** The world and input jobs, typed at the stand-in server's console as a user would. */
 class WorldIT {
@@ -101,6 +105,7 @@ class WorldIT {
 		has(host.run("as Steve /cc bc got %n%"), "[Alex] got 5");
 		has(host.run("as Alex my n is %n%"), "[Steve] <Alex> my n is 5");
 		has(host.run("cc bc %%n%%"), "[Alex] %n%");
+		has(host.run("cc bc 100%% sure"), "[Alex] 100 sure");
 	}
 
 	@Test
@@ -118,6 +123,7 @@ class WorldIT {
 	void consoleLabelAndSilentWord() {
 		has(host.run("as Alex /cc* bc hi"), "[Alex] You have no permission for console calls.");
 		has(host.run("perm Alex ccommand.console", "as Alex /cc* bc hi"), "[Steve] hi");
+		has(host.run("cc tp*mobs Alex #to:world;5,64,5"), "The 1 mobs has been teleported.");
 		String silent = host.run("as Steve /cc bc- quiet");
 		has(silent, "[Alex] quiet");
 		assertFalse(silent.contains("broadcasted"), silent);
@@ -128,6 +134,10 @@ class WorldIT {
 		has(host.run("as Alex first ++"), "[Alex] Expand:  first");
 		assertFalse(host.run("as Alex second ++").contains("<Alex>"));
 		has(host.run("as Alex third"), "[Alex] Expanding ended.", "[Steve] <Alex>  first second third");
+		// another pending action of the player gives way to the expansion
+		PlayerID alex = PlayerID.get(Bukkit.getPlayer("Alex"));
+		CleverCommand.getInterface().getActionManager().setAction(alex, new CCAction(alex));
+		has(host.run("as Alex again ++"), "[Alex] Expand:  again\n");
 	}
 
 	@Test

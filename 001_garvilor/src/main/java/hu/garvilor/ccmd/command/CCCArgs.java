@@ -332,7 +332,11 @@ public class CCCArgs {
 	}
 	
 	public boolean hasFlag(String flag){
-		return flags.contains(getRootFlag(flag));
+		for (String given : flags) {
+			if(getRootFlag(given).equals(getRootFlag(flag)))
+				return true;
+		}
+		return false;
 	}
 	
 	public boolean hasFlagRegex(String regex){
@@ -399,15 +403,18 @@ public class CCCArgs {
 			patterns[++index] =  Pattern.compile(regex);
 		}
 		if(regexes.size() > flags.size()){
+			int first = -1;
 			for (String flag : flags) {
 				index = -1;
 				for (Pattern pattern : patterns) {
 					index++;
 					if(pattern.matcher(flag).matches()){
-						return index;
+						if(first == -1 || index < first) first = index;
+						break;
 					}
 				}
 			}
+			return first;
 		}
 		else{
 			index = -1;

@@ -63,6 +63,7 @@ public class RequirementChecker {
 	{
 		fails.clear();
 		passes.clear();
+		unk.clear();
 		
 		int open, close;
 		String req;

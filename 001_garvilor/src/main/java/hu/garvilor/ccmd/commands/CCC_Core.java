@@ -58,7 +58,7 @@ public final class CCC_Core extends CCCommand.Returner {
 			}
 			else { cmd.getMessager().send("§7You have no permission to the core."); }
 		}
-		else if(arg0.matches("(add(on)?|plug(in)?|exp(ansion)?)s?"))
+		else if(arg0.matches("(?i)(add(on)?|plug(in)?|exp(ansion)?)s?"))
 		{
 			// Plain "add" is left unhandled here; the plural forms list all addons and a single
 			// name shows one addon.
@@ -183,7 +183,9 @@ public final class CCC_Core extends CCCommand.Returner {
 		CCC_Core.compileTime = "";
 		try {
 			final SimpleDateFormat pattern = new SimpleDateFormat("yyyy. MMM dd. - HH:mm");
-			final Long time = CCC_Core.getTime(new JarFile(new File(CCKernel.class.getProtectionDomain().getCodeSource().getLocation().toURI())));
+			final JarFile jar = new JarFile(new File(CCKernel.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+			final Long time = CCC_Core.getTime(jar);
+			jar.close();
 			// The offset is raw milliseconds divided by 36000, so GMT+1 (3600000 ms) prints as
 			// 100, followed by the raw value.
 			if(time != null) { CCC_Core.compileTime = pattern.format(time).toLowerCase() + " GMT" + (new GregorianCalendar().getTimeZone().getRawOffset()/36000) + " " + (new GregorianCalendar().getTimeZone().getRawOffset()); }

@@ -19,7 +19,7 @@ public final class CCC_Identify implements ICCCommand {
 					arg1 = arg1.substring(1,arg1.length()-1);
 					Variable v = CCShell.getShell().getVariables().getIngameVariable(arg1);
 					if(v!=null) {
-						boolean is = isPaperKind(Material.PAPER);
+						boolean is = isPaperKind(Material.getMaterial(v.toString().toUpperCase()));
 						VariableManager.innerReturn(cmd.getSender(),is,true);
 						cmd.inform("§7"+(is?"Yes, it is.":"No, it is not."));
 					} else

@@ -42,9 +42,10 @@ implements ICCCommand {
 					cmd.makeSubArgs(2, true);
 					length(cmd);
 				} else cmd.inform("§7No variable command found like that.");
-				// After every "var <action>" call the return variable is reset to null, including
-				// after exists and length, which have just set it.
-				VariableManager.innerReturn(cmd.getSender(), null, true);
+				// After every "var <action>" call but exists and length, which have just set it, the
+				// return variable is reset to null.
+				if( !arg0.matches("exists?|(list)?(length|size)") )
+					VariableManager.innerReturn(cmd.getSender(), null, true);
 			}
 			else
 				showVarMenu(cmd.getMessager());

@@ -84,10 +84,9 @@ public class InputListener implements EventListener, Listener
                 }
                 else
                 { // over-write
-                    // Any other pending action of the player is replaced. The text given here is
-                    // the message minus its last two characters, and the append below adds the
-                    // same text again.
-                    shell.getActionManager().setAction(player, action = new CommandExpandAction(player, event.getMessage().substring(0, event.getMessage().length() - 2).trim()));
+                    // Any other pending action of the player is replaced by an empty expansion, so
+                    // the first line is added only by the append below.
+                    shell.getActionManager().setAction(player, action = new CommandExpandAction(player, ""));
                 }
             }
             else

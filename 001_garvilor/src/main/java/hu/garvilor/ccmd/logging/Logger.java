@@ -377,10 +377,9 @@ public class Logger
 
     public void printStackTrace(IOException e)
     {
-        // Closing this PrintWriter also closes the file writer, so later logIntoFile calls fail
-        // and return false.
+        // The PrintWriter is only flushed: closing it would close the file writer too.
         PrintWriter pw = new PrintWriter(this.writer);
         e.printStackTrace(pw);
-        pw.close();
+        pw.flush();
     }
 }

@@ -44,8 +44,8 @@ public class PlayerID
                 if (uuid == null) return null;
                 OfflinePlayer offp = Bukkit.getOfflinePlayer (uuid);
                 // Returns null for players who never joined, so an unknown UUID is not turned into
-                // a placeholder name.
-                return offp.hasPlayedBefore() ? offp.getName() : null;
+                // a placeholder name; a player online on the first join has a name already.
+                return offp.hasPlayedBefore() || offp.isOnline() ? offp.getName() : null;
             }
             public String convert (OfflinePlayer offp) {
                 return offp != null ? offp.getName() : null;
@@ -77,9 +77,9 @@ public class PlayerID
                         return uuid;
                     }catch (IllegalArgumentException iae) {
                         // A non-UUID string is treated as a player name. It resolves only if that
-                        // player has played before; otherwise the result is null.
+                        // player has played before or is online; otherwise the result is null.
                         OfflinePlayer offp = Bukkit.getOfflinePlayer((String) id);
-                        return offp.hasPlayedBefore() ? offp.getUniqueId() : null;
+                        return offp.hasPlayedBefore() || offp.isOnline() ? offp.getUniqueId() : null;
                     }
                 }else if (id instanceof OfflinePlayer) {
                     return ((OfflinePlayer)id).getUniqueId();
@@ -109,7 +109,7 @@ public class PlayerID
                     return ((UUID) id).toString();
                 }else if (id instanceof String) {
                     OfflinePlayer offp = Bukkit.getOfflinePlayer((String) id);
-                    return offp.hasPlayedBefore() ? offp.getUniqueId().toString() : null;
+                    return offp.hasPlayedBefore() || offp.isOnline() ? offp.getUniqueId().toString() : null;
                 }else if (id instanceof OfflinePlayer) {
                     return ((OfflinePlayer) id).getUniqueId().toString();
                 }
@@ -229,14 +229,14 @@ public class PlayerID
     /**
      * Does a linear scan that also drops cleared weak references as it goes. The id is compared
      * against getIdentifier(), which may re-convert a stale id before the comparison. A null
-     * actualID throws on equals unless the cache is empty; then, with create true, it yields an
-     * instance whose identifier is null.
+     * actualID matches no instance; with create true, it yields an instance whose identifier is
+     * null.
      */
     private static PlayerID get (Object actualID, boolean create) {
         for (Iterator<WeakReference<PlayerID>> ite = Cache.instanceList.iterator() ; ite.hasNext();) {
             PlayerID id = ite.next().get();
             if (id!= null) {
-                if (actualID.equals (id.getIdentifier())) return id;
+                if (actualID != null && actualID.equals (id.getIdentifier())) return id;
             }else {
                 ite.remove();
             }
@@ -332,9 +332,8 @@ public class PlayerID
     }
     public boolean equals (PlayerID id) {
         Object myID = getIdentifier ();
-        // Compares the other instance's raw id without actualizing it. Equality can therefore be
-        // one-sided when the other id is still in an older mode.
-        return myID != null ? id.id.equals(myID) : false;
+        // The other instance's id is actualized too, so both are compared in the current mode.
+        return myID != null ? myID.equals(id.getIdentifier()) : false;
     }
     @Override
     @Beta

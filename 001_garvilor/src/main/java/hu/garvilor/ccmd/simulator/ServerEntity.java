@@ -51,12 +51,12 @@ public class ServerEntity extends VirtualPlayer {
 			if(!this.w.equals(w)) {
 				// Send /sel with the channel disabled
 				this.w = w;
-				// The channel is muted while "/sel" runs so the world change prints nothing, then
-				// its earlier state is restored.
-				boolean channelState = this.channel.isEnabled();
-				this.channel.disable();
+				// The channel, if set, is muted while "/sel" runs so the world change prints nothing,
+				// then its earlier state is restored.
+				boolean channelState = this.channel != null && this.channel.isEnabled();
+				if(this.channel != null) this.channel.disable();
 				Bukkit.dispatchCommand(this, "/sel");
-				this.channel.setEnabled(channelState);
+				if(this.channel != null) this.channel.setEnabled(channelState);
 			}
 		} else 
 			throw new NullPointerException("World cannot be null.");

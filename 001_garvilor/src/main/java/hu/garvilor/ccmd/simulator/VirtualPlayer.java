@@ -731,15 +731,21 @@ public class VirtualPlayer implements Player {
     }
 
     /**
-     * Unlike the usual contract of filling and returning the passed Location, this copies only the
-     * world from loc into the stored location and returns the stored object, so the argument is
-     * left unchanged and the player's own world is overwritten.
+     * Fills the passed Location with the stored position and returns it; a null one is returned
+     * as it is.
      */
     @Override
     @Deprecated
     public Location getLocation(Location loc) {
-        this.location.setWorld(loc.getWorld());
-        return this.location;
+        if (loc != null) {
+            loc.setWorld(this.location.getWorld());
+            loc.setX(this.location.getX());
+            loc.setY(this.location.getY());
+            loc.setZ(this.location.getZ());
+            loc.setYaw(this.location.getYaw());
+            loc.setPitch(this.location.getPitch());
+        }
+        return loc;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Variable {
 		if(forceClassChange){
 			this.value = value;
 		}else{
-			if(value.getClass().equals(_class) ||
-					value.getClass().isAssignableFrom(_class)){
+			if(value == null || value.getClass().equals(_class) ||
+					_class.isAssignableFrom(value.getClass())){
 				this.value = value;
 			}else{
 				return false;
@@ -79,7 +79,7 @@ public class Variable {
 	/**Returns the ChatColor expression of the variable's data type.
 	 * @return variable type color code.*/
 	public String getTypeColor(){		
-		return getTypeColor(value.getClass(), _public);
+		return getTypeColor(getType(), _public);
 	}
 	
 	public static String getTypeColor(Class<?> _class, boolean isPublic){

@@ -1,5 +1,6 @@
 package hu.garvilor.ccmd.variables;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -23,10 +24,11 @@ public class VariableList {
     
     /**
      * Rejects null and any value that is not an instance of the list class, returning false
-     * without touching the list.
+     * without touching the list; the backing list is made with the first value.
      */
     public boolean addValue(Object value) {
         if (listClass.isInstance(value)) {
+            if (list == null) list = new ArrayList<Object>();
             list.add(value);
             return true;
         }

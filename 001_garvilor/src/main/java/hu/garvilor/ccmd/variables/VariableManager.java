@@ -204,7 +204,7 @@ public final class VariableManager{
 						try{
 							UCuboidRegion rg = UCuboidRegion.parseRegion_safe(arg);
 							o = rg;
-							type = "(loc)";
+							type = "(region)";
 						}catch (NumberFormatException e){ }	
 					}
 	
@@ -344,7 +344,7 @@ public final class VariableManager{
 			}else{
 				if(end > start){
 					end = end + line.substring(end + 1).indexOf("%") + 1;
-					if(end > -1){
+					if(end > start+1){
 						line = line.replace(line.substring(start,end+1), "\0"+line.substring(start+2, end)+"\0");
 					}else{
 						line = line.replace(line.subSequence(start, end+1), "");

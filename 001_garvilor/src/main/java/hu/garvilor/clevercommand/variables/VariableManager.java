@@ -160,7 +160,7 @@ public class VariableManager {
 					if(o == null) try {
 						UniversalRegion rg = UniversalRegion.parseRegion_safe(args[1]);
 						o = rg;
-						type = "(loc)";
+						type = "(region)";
 					} catch(NumberFormatException ex) {}
 				}
 				if(o == null)  {
@@ -192,10 +192,12 @@ public class VariableManager {
 			if(vl.hasAccess(sender)) results.add(name);
 		}
 		if(results.size() > 0) {
-			for(String name : names) {
+			String text = "";
+			for(String name : results) {
 				VariableList vl = lists.get(name);
-				if(vl.hasAccess(sender)) results.add(name);
+				text += "§r, " + vl.getTypeColor() + name;
 			}
+			msgR.send("Variable lists: " + text.substring(4));
 		}
 		else {
 			msgR.send("§7No variable lists found for you.");

@@ -36,7 +36,7 @@ public class AddonUpdater {
 	}
 	
 	public UpdateProcess update(UpdateSearch.Downloadable update) throws IOException {
-		if(T != null) { throw new SyncFailedException("Updater thread is already running."); } 
+		if(T != null && T.isAlive()) { throw new SyncFailedException("Updater thread is already running."); } 
 		UpdateProcess up = new UpdateProcess(update);
 		T = new Thread(up);
 		T.start();
@@ -45,7 +45,7 @@ public class AddonUpdater {
 	}
 	
 public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throws IOException {
-	if(T != null) { throw new SyncFailedException("Updater thread is already running."); }
+	if(T != null && T.isAlive()) { throw new SyncFailedException("Updater thread is already running."); }
 		UpdateProcess up = new UpdateProcess(updates);
 		T = new Thread(up);
 		T.start();
@@ -174,8 +174,9 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 			String[] partsOld = vOld.split("[.,:;]"), partsNew = vNew.split("[.,:;]");
 			int num1,num2;
 			for (int i = 0; i < Math.min(partsOld.length, partsNew.length); i++) {
-				num1 = Integer.parseInt(partsOld[i]);
-				num2 = Integer.parseInt(partsNew[i]);
+				// Only the leading digits of a part count, so a suffix such as "d" or "beta" is passed over.
+				num1 = Integer.parseInt("0" + partsOld[i].replaceAll("\\D.*", ""));
+				num2 = Integer.parseInt("0" + partsNew[i].replaceAll("\\D.*", ""));
 				if (num1 != num2) {
 					return (num2 > num1) ? true : false;
 				}
@@ -209,11 +210,10 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 			ArrayList<String> lines = new ArrayList<String>();
 			
 			URL oracle = new URL(System.getProperty("clevercommand.updates", "https://updates.example/CC_Update.yml?dl=1"));
-			BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
-
-			String inputLine;
-			while ((inputLine = in.readLine()) != null) {lines.add(inputLine);}
-			in.close();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()))) {
+				String inputLine;
+				while ((inputLine = in.readLine()) != null) {lines.add(inputLine);}
+			}
 			
 			return lines;
 		}
@@ -259,12 +259,10 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 					return false;
 				}
 				URL website = new URL(update.url);
-				ReadableByteChannel rbc = Channels.newChannel(website.openStream());
-				
-				FileOutputStream fos = new FileOutputStream(CCKernel.getKernel().getDataFolder().getAbsolutePath() + File.separator + fileName);
-				fos.getChannel().transferFrom(rbc, 0,Long.MAX_VALUE);
-				fos.close();
-				rbc.close();
+				try (ReadableByteChannel rbc = Channels.newChannel(website.openStream());
+						FileOutputStream fos = new FileOutputStream(CCKernel.getKernel().getDataFolder().getAbsolutePath() + File.separator + fileName)) {
+					fos.getChannel().transferFrom(rbc, 0,Long.MAX_VALUE);
+				}
 				return true;
 			}catch(Exception e) {
 				return false;

@@ -187,6 +187,7 @@ public class CCAddonLoader extends ClassLoader {
 					.read(array)) {
 				out.write(array, 0, length);
 			}
+			in.close();
 			try {
 				cls = defineClass(name, out.toByteArray(), 0, out.size());
 			}catch(Exception e) {
