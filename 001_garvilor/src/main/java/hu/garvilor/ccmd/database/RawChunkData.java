@@ -57,7 +57,7 @@ public class RawChunkData extends ChunkData {
                 ioe.printStackTrace();
             }
         }
-        return false;
+        return true;
     }
 
     public byte[] getRawData(BlockVector coords) {

@@ -75,11 +75,17 @@ public class RawChunkDatabase extends ChunkDatabase {
 
     @Override
     public RawChunkData load(String world, int x, int z) {
-        // Null when no stored file exists, and RawChunkData.load then fails on close.
+        // Null when no stored file exists or it cannot be read.
         InputStreamReader isr = getChunkInputStream(world, x, z, Charset.defaultCharset());
+        if (isr == null)
+            return null;
         RawChunkData rcd = new RawChunkData(world, x, z);
-        rcd.load(world, x, z, isr);
-        return null;
+        if (!rcd.load(world, x, z, isr))
+            return null;
+        if (!this.worlds.containsKey(world))
+            this.worlds.put(world, new HashMap<>());
+        this.worlds.get(world).put(new Point(x, z), rcd);
+        return rcd;
     }
 
     @Override
