@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import hu.garvilor.ccmd.action.CCActionManager;
 import hu.garvilor.ccmd.action.CCAction_Interact;
+import hu.garvilor.ccmd.database.SpecifiedChunkDatabase;
 import hu.garvilor.ccmd.database.StringChunkDatabase;
 import hu.garvilor.ccmd.logging.CCMessager;
 import hu.garvilor.ccmd.player.PlayerID;
@@ -96,6 +97,10 @@ class LibraryIT {
 		StringChunkDatabase again = StringChunkDatabase.createInFile(file);
 		assertArrayEquals(new String[] {"first", "second"}, again.getLines(a));
 		assertEquals("other", again.getString(b));
+		db.setString(b, "changed");
+		SpecifiedChunkDatabase raw = db; // its chunk data type is open to subclasses only
+		raw.save(raw.getDataOfChunk(b.getChunk(), false));
+		assertEquals("changed", StringChunkDatabase.createInFile(file).getString(b));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import hu.garvilor.ccmd.CCShell;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 
@@ -52,7 +53,7 @@ import org.bukkit.util.BlockVector;
             int y = Integer.parseInt(m.group(2));
             int z = Integer.parseInt(m.group(3));
             BlockVector coords = new BlockVector(x, y, z);
-            DataType o = parseData(world, coords, m.group(4).getBytes());
+            DataType o = parseData(world, coords, m.group(4).getBytes(Charset.forName("UTF-8")));
             // A null result from parseData drops the line, so only non-null values are stored.
             if (o != null) {
               this.blocks.put(coords, o);

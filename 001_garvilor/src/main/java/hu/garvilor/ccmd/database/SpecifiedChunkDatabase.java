@@ -2,10 +2,10 @@ package hu.garvilor.ccmd.database;
 
 import java.awt.Point;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -22,13 +22,15 @@ public class SpecifiedChunkDatabase<ChunkType extends SpecifiedChunkData<?>> ext
 		return factory;
 	}
 	/**
-	 * If the file cannot be created, the exception is swallowed and construction still completes.
+	 * If the file cannot be created, the stack trace is printed and construction still completes.
 	 */
 	public SpecifiedChunkDatabase(ChunkNavigator structure, File path, ChunkDataFactory<ChunkType> factory) {
 		super(structure, path);
 		if(!path.exists()) try {
 			path.createNewFile();
-		} catch(IOException e) {}
+		} catch(IOException e) {
+			e.printStackTrace();
+		}
 	    this.factory = factory;
 	}
 	
@@ -63,7 +65,7 @@ public class SpecifiedChunkDatabase<ChunkType extends SpecifiedChunkData<?>> ext
 		if(chunkStreamReader == null) return null;
 		ChunkType scd = factory.createNew(world, x, z);
 		if(scd == null) return null;
-		scd.load(world, x, z, chunkStreamReader);
+		if(!scd.load(world, x, z, chunkStreamReader)) return null;
 		if(!worlds.containsKey(world))
 			worlds.put(world, new HashMap<Point, ChunkType>());
 		worlds.get(world).put(new Point(x, z), scd);
@@ -125,13 +127,13 @@ public class SpecifiedChunkDatabase<ChunkType extends SpecifiedChunkData<?>> ext
 	}
 	
 	/**
-	 * Writes to a fixed relative file name, not to the chunk's storage path.
+	 * Writes the chunk to its storage path.
 	 */
 	public void save(ChunkType chunkData) {
 		try {
 			byte[] data = chunkData.toOutputData();
-			FileOutputStream fos = new FileOutputStream("pathname");
-			fos.write(data);
+			OutputStreamWriter fos = struct.getChunkOutputWriter(path, chunkData.world, chunkData.X, chunkData.Z, factory.charset);
+			fos.write(new String(data, Charset.forName("UTF-8")));
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -147,9 +149,9 @@ public class SpecifiedChunkDatabase<ChunkType extends SpecifiedChunkData<?>> ext
 		if(chunk == null) return false;
 		try {
 			OutputStreamWriter writer = struct.getChunkOutputWriter(path, world, chunkX, chunkZ, getFactory().getCharset());
-			// The bytes are decoded with the platform default charset, not the factory charset
-			// passed to the writer.
-			String data = new String(chunk.toOutputData());
+			// The bytes are decoded as UTF-8, the charset load encodes each line in for parseData;
+			// the writer stores the text in the factory charset.
+			String data = new String(chunk.toOutputData(), Charset.forName("UTF-8"));
 			if(data != null) writer.write(data);
 			writer.flush();
 			writer.close();
