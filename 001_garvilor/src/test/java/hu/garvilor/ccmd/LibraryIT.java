@@ -27,6 +27,7 @@ import hu.garvilor.ccmd.player.PlayerID;
 import hu.garvilor.ccmd.script.CCScriptEnvironment;
 import hu.garvilor.ccmd.simulator.RemotePlayer;
 import hu.garvilor.ccmd.simulator.VirtualPlayer;
+import hu.garvilor.ccmd.variables.Variable;
 
 /** Jobs 32 and 34 to 37: another plugin or an addon calling the plugin the server loaded. */
 class LibraryIT {
@@ -102,14 +103,24 @@ class LibraryIT {
 	void scriptRunsEchoCommandsJumpsAndStops() throws Exception {
 		StandInHost host = new StandInHost(false);
 		host.run("join Steve", "op Steve");
-		ArrayList<String> lines = new ArrayList<String>(List.of("echo &aHello $?who", "\\ bc hi all", "#go end",
-				"echo skipped", "#label:end", "echo after", "\\stop", "echo never"));
+		ArrayList<String> lines = new ArrayList<String>(List.of("echo &0&aHello $?who $?x", "\\ bc hi all", "\\bc hi again",
+				"\\wait 0", "#go end", "echo skipped", "#label:end", "echo after", "\\stop", "echo never"));
+		CCScriptEnvironment env = new CCScriptEnvironment(Bukkit.getPlayer("Steve"), lines);
+		Variable x = new Variable();
+		x.setValue(5, true);
+		env.getLocalVariables().put("x", x);
+		env.runCodeLine(null, "$+ x 3");
+		env.runCodeLine(null, "$* x 2");
 		host.output();
-		new CCScriptEnvironment(Bukkit.getPlayer("Steve"), lines).execute();
+		env.execute();
 		String out = host.output();
-		assertTrue(out.startsWith("[Steve] Hello <$?$?who>\n[Steve] hi all\n"), out);
+		assertTrue(out.startsWith("[Steve] Hello <$?who> 16\n[Steve] hi all\n"), out);
+		assertTrue(out.contains("[Steve] hi again\n"), out);
 		assertTrue(out.endsWith("[Steve] Searching label line: #label:end\n[Steve] Searching label line: #label:end\n"
 				+ "[Steve] after\n"), out);
 		assertFalse(out.contains("skipped") || out.contains("never"), out);
+		// with no sender the console gets the messages
+		new CCScriptEnvironment(null, new ArrayList<String>(List.of("#go end", "#label:end", "echo done"))).execute();
+		assertEquals("Searching label line: #label:end\nSearching label line: #label:end\ndone\n", host.output());
 	}
 }

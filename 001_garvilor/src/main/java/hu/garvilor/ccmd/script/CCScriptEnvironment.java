@@ -62,7 +62,7 @@ public class CCScriptEnvironment {
 	 * and "5".
 	 */
 	public static final Pattern LOCAL_VARIABLE_EDIT_REGEX = Pattern.compile("^\\$([!+\\-*/%]) ?([^\\s]+) *([^\\s]+)");
-	public static final Pattern LOCAL_VARIABLE_READ_REGEX = Pattern.compile("(\\$\\?[^\\s]+)");
+	public static final Pattern LOCAL_VARIABLE_READ_REGEX = Pattern.compile("\\$\\?([^\\s]+)");
 	
 	/**
 	 * Executes the collection of CCS stored in this object.<br/>
@@ -79,13 +79,16 @@ public class CCScriptEnvironment {
 			// Only lines that are not variable edits get "$?name" references replaced and are
 			// checked for echo or chat.
 			if(!mSet.find()) {
+				int shift = 0;
 				while(mGet.find()) {
-					// Rebuilding the line shifts the positions the matcher was built on, so the
-					// next find still uses offsets from the original line.
-					line = line.substring(0, mGet.start()) + getLocalVariableValue(mGet.group(1)) + line.substring(mGet.end(), line.length());
+					// The matcher runs over the original line, so its offsets are moved by what the
+					// earlier replacements added or removed.
+					String value = getLocalVariableValue(mGet.group(1));
+					line = line.substring(0, mGet.start() + shift) + value + line.substring(mGet.end() + shift, line.length());
+					shift += value.length() - (mGet.end() - mGet.start());
 				}
 				if(line.toLowerCase().startsWith("echo ") || line.toLowerCase().startsWith("chat ")) {
-					(runner!=null?runner:Bukkit.getConsoleSender()).sendMessage(line.substring(5, line.length()).trim().replaceAll("&([1-9a-fk-or])", "§$1"));
+					(runner!=null?runner:Bukkit.getConsoleSender()).sendMessage(line.substring(5, line.length()).trim().replaceAll("&([0-9a-fk-or])", "§$1"));
 					continue;
 				}
 			} else {
@@ -125,9 +128,9 @@ public class CCScriptEnvironment {
 						int time = Integer.parseInt(line.substring(5).trim());
 						try {Thread.sleep(time*1000);} catch(InterruptedException ex) {}
 					} else {
-						// substring(2) drops the backslash and the character after it before the
-						// rest is split on spaces.
-						CCCArgs cmd = new CCCArgs(runner, null, "cc", line.substring(2).split(" "));
+						// The backslash and any spaces after it are dropped before the rest is split
+						// on spaces.
+						CCCArgs cmd = new CCCArgs(runner, null, "cc", line.substring(1).trim().split(" "));
 						CCShell.getShell().getCommandHandler().runCleverCommand(cmd);
 					}
 				} else if(line.startsWith("#")) {
@@ -142,8 +145,7 @@ public class CCScriptEnvironment {
 						for(int idx = 0; idx<this.length(); idx++) {
 							String n = ls.get(idx);
 							if (n.startsWith("#")) {
-								// The runner is not null-checked here, unlike the echo path.
-								runner.sendMessage("§bSearching label line: §f#label:"+line);
+								(runner!=null?runner:Bukkit.getConsoleSender()).sendMessage("§bSearching label line: §f#label:"+line);
 								if(n.replaceAll(" ", "").equalsIgnoreCase("#label:"+line)) {
 									// The value is idx-1 because the loop's i++ then lands on the
 									// label line itself, which the #label branch skips.
@@ -200,8 +202,7 @@ public class CCScriptEnvironment {
 	}
 
 	protected void execute_continue(int index) {
-		// The index argument is ignored and the line is read at position, which starts at -1.
-		String code = (ls != null?ls.get(position):null);
+		String code = (ls != null?ls.get(index):null);
 		this.runCodeLine(this.runner, code);
 	}
 
@@ -209,9 +210,7 @@ public class CCScriptEnvironment {
 		Matcher m = LOCAL_VARIABLE_EDIT_REGEX.matcher(code);
 		if(m.find()) {
 			char c = m.group(1).charAt(0);
-			// The name is taken from index 2 up to the first space, so it needs the "$op name
-			// value" form with a space.
-			String name = code.substring(2, code.indexOf(" "));
+			String name = m.group(2);
 			switch(c) {
 			case '=': // Set the Variable Name
 				if(locals.containsKey(name)) {
@@ -220,6 +219,7 @@ public class CCScriptEnvironment {
 				break;
 			case '+': // Increment (add) the Variable Name
 			case '-': // Decrement (subtract) the Variable Name
+			case '*': // Multiply the Variable Name by a value and set
 			case '/': // Divide the Variable Name by a value and set
 			case '%': // mod the Variable Name by a value and set.
 				if(locals.containsKey(name)) {
@@ -227,7 +227,7 @@ public class CCScriptEnvironment {
 					// Arithmetic applies only to numeric values; other values are left unchanged.
 					if(var.getValue() instanceof Number) {
 						//default behavior
-						doMath(var, c, code.substring(code.indexOf(" ")+ 1).trim());
+						doMath(var, c, m.group(3));
 					}
 				}
 				
@@ -246,17 +246,19 @@ public class CCScriptEnvironment {
 	private void doMath(Variable var, char operand, String amt) {
 		switch(operand) {
 		case '+': // Increment (add) the Variable Name
-			// The results of the math_ helpers are discarded, so the variable is not updated here.
-			math_inc(var.getValue(),amt);
+			var.setValue(math_inc(var.getValue(),amt), false);
 			break;
 		case '-': // Decrement (subtract) the Variable Name
-			math_con(var.getValue(),amt);
+			var.setValue(math_con(var.getValue(),amt), false);
+			break;
+		case '*': // Multiply the Variable Name by a value and set
+			var.setValue(math_mul(var.getValue(),amt), false);
 			break;
 		case '/': // Divide the Variable Name by a value and set
-			math_div(var.getValue(),amt);
+			var.setValue(math_div(var.getValue(),amt), false);
 			break;
 		case '%': // mod the Variable Name by a value and set.
-			math_div_(var.getValue(),amt);
+			var.setValue(math_div_(var.getValue(),amt), false);
 			break;
 		}
 	}
@@ -280,6 +282,17 @@ public class CCScriptEnvironment {
 			return (double)val - Double.parseDouble(amt);
 		} else if(val instanceof Float) {
 			return (float)val - Float.parseFloat(amt);
+		}
+		return null;
+	}
+	
+	private Object math_mul(Object val, String amt) {
+		if(val instanceof Integer) {
+			return (int)val * Integer.parseInt(amt.replaceAll("(-?[\\d]+)(?:[,.][\\d]+)?", "$1"));
+		} else if(val instanceof Double) {
+			return (double)val * Double.parseDouble(amt);
+		} else if(val instanceof Float) {
+			return (float)val * Float.parseFloat(amt);
 		}
 		return null;
 	}
