@@ -69,11 +69,18 @@ public class CCScriptTimer {
 			// Returning early keeps one DelayedCode from being queued twice.
 			if(entry.equals(code)) {
 				return -1;
-			} else if(entry.getRelativeDelayTime()>code.getRelativeDelayTime()) {
+			} else if(timeUntil+entry.getRelativeDelayTime()>code.getAbsoluteDelayTime()) {
 				// timeUntil is the sum of the relative delays ahead of this slot. With entries of
-				// 5 and 3 and delay_abs 10, the new code gets 10-8=2.
+				// 5 and 3 and delay_abs 7, the new code gets 7-5=2 and the entry of 3 keeps 1.
 				code.delay_rel = code.delay_abs - timeUntil;
+				entry.delay_rel -= code.delay_rel;
 				queue.add(index, code);
+				if(index == 0) {
+					// The new head takes the place of the scheduled one.
+					if(taskID != -1)
+						Bukkit.getScheduler().cancelTask(taskID);
+					taskID = Bukkit.getScheduler().scheduleSyncDelayedTask(CCKernel.getKernel(),code,code.getRelativeDelayTime());
+				}
 				return index;
 			}
 			// Each entry's relative delay adds to the total waited before the next slot.
@@ -83,6 +90,8 @@ public class CCScriptTimer {
 		// end of the list
 		code.delay_rel = code.delay_abs - timeUntil;
 		queue.add(code);
+		if(taskID == -1)
+			taskID = Bukkit.getScheduler().scheduleSyncDelayedTask(CCKernel.getKernel(),code,code.getRelativeDelayTime());
 		return queue.size()-1; // equivalent to new Index
 	}
 	
@@ -95,6 +104,9 @@ public class CCScriptTimer {
 		for(int i = 0; i<queue.size();i++) {
 			if(queue.get(i).equals(code)) {
 				queue.remove(i);
+				// The next entry now also waits the delay of the removed one.
+				if(i < queue.size())
+					queue.get(i).delay_rel += code.getRelativeDelayTime();
 				// Only removing the head has to touch the scheduler, since only the head holds the
 				// scheduled task.
 				if(i == 0 && taskID != -1) {
@@ -168,8 +180,9 @@ public class CCScriptTimer {
 		 */
 		@Override
 		public void run() {
+			// Its delay has passed, so delays queued while it runs count from now.
+			delay_rel = 0;
 			env.execute_continue(line);
-			// Removes the head of the queue without scheduling the next entry.
 			getInstance().delayPassed(this);
 		}
 
@@ -184,7 +197,11 @@ public class CCScriptTimer {
 	}
 
 	private void delayPassed(DelayedCode delay) {
-		// Always removes index 0, on the assumption that the finished job was the head.
-		queue.remove(0);
+		queue.remove(delay);
+		// The next entry is scheduled with its own relative delay in server ticks.
+		if(queue.size()>0) {
+			taskID = Bukkit.getScheduler().scheduleSyncDelayedTask(CCKernel.getKernel(),queue.get(0),queue.get(0).getRelativeDelayTime());
+		} else
+			taskID = -1;
 	}
 }
