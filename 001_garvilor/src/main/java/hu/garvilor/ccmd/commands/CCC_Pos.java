@@ -88,14 +88,14 @@ public final class CCC_Pos implements ICCCommand {
 								dest = loc;
 						}else{
 							Player p = Bukkit.getPlayer(destinationS);
-							if(p!=null && !entsToMove.contains(p))
-								entsToMove.add(p);
+							if(p!=null)
+								dest = p.getLocation();
 						}
 					}
 				}else{
 					// TODO get Entities from argument by single name
 					Player p = Bukkit.getPlayer(arg);
-					if(p!=null){
+					if(p!=null && !entsToMove.contains(p)){
 						entsToMove.add(p);
 					}
 				}
@@ -196,6 +196,10 @@ public final class CCC_Pos implements ICCCommand {
 		if(cmd.getArgCount()>=2){
 			UniversalRegion region1 = CCExecutor.getRegionFromArg(cmd.getArg(0));
 			UniversalRegion region2 = CCExecutor.getRegionFromArg(cmd.getArg(1));
+			if(region1==null || region2==null){
+				cmd.inform("\2477Unparseable region flag: \247f"+(region1==null?cmd.getArg(0):cmd.getArg(1)));
+				return false;
+			}
 			EntitySet group = EntityGroup.ALL;
 			// Search for group flags
 			for(int i=2; i<cmd.getArgs().size(); i++){
@@ -204,6 +208,10 @@ public final class CCC_Pos implements ICCCommand {
 					try{
 						group = EntitySets.parseSet(m.group(1));
 					}catch(Exception e){
+						cmd.inform("\2477Invalid mob type group: \247f"+m.group(1));
+						return false;
+					}
+					if(group==null){
 						cmd.inform("\2477Invalid mob type group: \247f"+m.group(1));
 						return false;
 					}
@@ -222,7 +230,7 @@ public final class CCC_Pos implements ICCCommand {
 				// Move the remaining entities of the bigger
 				boolean bigger = ents1.size()>ents2.size();
 				for(int i=bigger?ents2.size():ents1.size(); i<(bigger?ents1.size():ents2.size()); i++)
-					(bigger?ents1:ents2).get(i).teleport(lastLoc);
+					(bigger?ents1:ents2).get(i).teleport(bigger?ents1.get(ents2.size()-1).getLocation():lastLoc);
 			}else{
 				cmd.inform("\2477No "+group.getName(true)+" found to teleport on the "+(ents1.size()==0&&ents2.size()==0?"regions.":(ents1.size()==0?"first region.":"second region.")));
 				return false;
