@@ -135,6 +135,10 @@ public final class CCC_Entity extends CCCommand.Returner {
 			if(arg.matches("(?i)(#?(at|from|in|on):).*")) {
 				arg = arg.substring(arg.indexOf(":")+1);
 				try {	region = CCExecutor.getRegionFromArg(arg);	} catch(Exception e) {	}
+				if(region==null) {
+					cmd.inform("§7Invalid region flag: "+arg);
+					return null;
+				}
 				continue;
 			}
 			
@@ -151,6 +155,10 @@ public final class CCC_Entity extends CCCommand.Returner {
 				arg = arg.substring(arg.indexOf(":")+1);
 				try {	type = EntitySets.parseSet(arg);	}
 				catch(Exception e) {
+					EntitySets.informInvalidTag(cmd.getMessager(),arg);
+					return null;
+				}
+				if(type==null) {
 					EntitySets.informInvalidTag(cmd.getMessager(),arg);
 					return null;
 				}
@@ -291,7 +299,7 @@ public final class CCC_Entity extends CCCommand.Returner {
 				}
 				cmd.inform("§3debug: §7type found: §f"+type.getName(true));
 			} else if(arg.startsWith("at:")) {
-				try {	loc = CCExecutor.getLocationFromArg(arg);	}
+				try {	loc = CCExecutor.getLocationFromArg(arg.substring(3));	}
 				catch(Exception e) {
 					cmd.inform("§7Invalid location tag: "+arg);
 					return null;
@@ -473,7 +481,7 @@ public final class CCC_Entity extends CCCommand.Returner {
 		
 		if(cmd.getFlags().size()>0)
 			for(String flag:cmd.getFlags())
-				if(flag.matches("(?i)(hp|health)")) {
+				if(flag.matches("(?i)(hp|health)") && cmd.getSender() instanceof LivingEntity) {
 					double hp = ((LivingEntity) cmd.getSender()).getHealth();
 					cmd.inform("§7Your health is: §f"+hp);
 					return hp;
