@@ -76,8 +76,10 @@ public class WGHooker extends Hooker implements RegionFormatHandler, LocationFor
 		if (cmdTag.length() > 0) {
 			// Worlds are searched in server order and the first world with a match wins.
 			for (World w : Bukkit.getWorlds()) {
-				// Assumes every loaded world has a region manager; a null one throws here.
+				// A world with region protection off has no region manager and is skipped.
 				RegionManager rm = wg.getRegionManager(w);
+				if (rm == null)
+					continue;
 				Set<String> names = rm.getRegions().keySet();
 				String temp = null;
 				// Prefer an exact match, otherwise take a case-insensitive one
@@ -151,7 +153,7 @@ public class WGHooker extends Hooker implements RegionFormatHandler, LocationFor
 			ProtectedRegion rg;
 			// A matching region always ends in an exception; no location is ever returned.
 			for (World w : Bukkit.getWorlds())
-				if ((rg = wg.getRegionManager(w).getRegion(name)) != null)
+				if (wg.getRegionManager(w) != null && (rg = wg.getRegionManager(w).getRegion(name)) != null)
 					throw new NotImplementedException("No teleport point found for the region. \u00a78(\u00a7bindev\u00a78)");
 
 		}
@@ -162,7 +164,7 @@ public class WGHooker extends Hooker implements RegionFormatHandler, LocationFor
 		// Lowercased first, so the prefix filter is case-insensitive while names keep their stored
 		// case.
 		cmdTag = cmdTag.toLowerCase();
-		if (isParseableLocationTag(cmdTag)) {
+		if (isParseableLocationTag(cmdTag) && wg.getRegionManager(w) != null) {
 			cmdTag = cmdTag.substring(cmdTag.indexOf(":")+1);
 			List<String> names = new ArrayList<String>();
 			for (String rgName : wg.getRegionManager(w).getRegions().keySet()) {

@@ -51,9 +51,9 @@ public class UCuboidRegion extends UniversalRegion {
     public boolean contains(Entity e) {
         Location loc = e.getLocation();
         // The +1 on the high side makes the corner blocks inclusive. With a low x of 5 and a high
-        // x of 7, positions 5.0 through 8.0 match. This entity check ignores the world and does
-        // not match contains(x,y,z), which has no +1.
-        if (loc.getX() >= locLow.getX() && loc.getX() <= locHigh.getX() + 1
+        // x of 7, positions 5.0 through 8.0 match. This entity check does not match
+        // contains(x,y,z), which has no +1.
+        if (isInWorld(loc.getWorld()) && loc.getX() >= locLow.getX() && loc.getX() <= locHigh.getX() + 1
                 && loc.getY() >= locLow.getY() && loc.getY() <= locHigh.getY() + 1
                 && loc.getZ() >= locLow.getZ() && loc.getZ() <= locHigh.getZ() + 1) {
             return true;
@@ -119,9 +119,12 @@ public class UCuboidRegion extends UniversalRegion {
 
     public static UCuboidRegion parseRegion(String string) {
         int index;
-        // The text is split at the first '-' only. A negative coordinate in the first location
-        // would therefore split at the wrong place and give null or a wrong region.
-        if ((index = string.indexOf("-")) > -1) {
+        // The text is split at the first '-' that follows a digit; a '-' that begins a number is
+        // a negative coordinate.
+        index = string.indexOf("-");
+        while (index > -1 && (index == 0 || !Character.isDigit(string.charAt(index - 1))))
+            index = string.indexOf("-", index + 1);
+        if (index > -1) {
         	Location loc1, loc2;
         	try {
         		loc1 = parseLocation(string.substring(0, index));

@@ -16,11 +16,9 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 public class WorldGuardPlugin extends JavaPlugin {
 	private final Map<String, RegionManager> managers = new HashMap<String, RegionManager>();
 
+	/** A world has a region manager once a region is defined in it; before that none, as where region protection is off. */
 	public RegionManager getRegionManager(World world) {
-		RegionManager rm = managers.get(world.getName());
-		if (rm == null)
-			managers.put(world.getName(), rm = new RegionManager());
-		return rm;
+		return managers.get(world.getName());
 	}
 
 	@Override
@@ -35,7 +33,7 @@ public class WorldGuardPlugin extends JavaPlugin {
 				sender.sendMessage("No world " + args[4] + ".");
 				return true;
 			}
-			getRegionManager(world).addRegion(new ProtectedRegion(args[1], vector(args[2]), vector(args[3])));
+			managers.computeIfAbsent(world.getName(), name -> new RegionManager()).addRegion(new ProtectedRegion(args[1], vector(args[2]), vector(args[3])));
 			sender.sendMessage("Region " + args[1] + " defined in " + world.getName() + ".");
 			return true;
 		});
