@@ -49,10 +49,12 @@ public final class CCC_Item extends CCCommand {
 			Location loc = null;
 			try {
 				loc = CCExecutor.getLocationFromArg(cmd.getArg(1));
-			} catch (Exception ex) {}
-			if (loc != null && loc.getWorld() == null) {
-				if (cmd.getSender() instanceof Player)
-					loc.setWorld(((Player) cmd.getSender()).getWorld());
+			} catch (Exception ex) {
+				cmd.inform("\2477" + ex.getMessage());
+			}
+			if (loc != null && loc.getWorld() == null && cmd.getSender() instanceof Player)
+				loc.setWorld(((Player) cmd.getSender()).getWorld());
+			if (loc != null && loc.getWorld() != null) {
 				if (loc.getBlock().getType() == Material.CHEST || loc.getBlock().getType() == Material.TRAPPED_CHEST) {
 					Chest chest = (Chest) loc.getBlock().getState();
 					chest.getInventory();
@@ -169,7 +171,7 @@ public final class CCC_Item extends CCCommand {
 							// flow to the informant method
 						}
 						if (index != -1) {
-							ItemStack is = c.getInventory().getItem(index);
+							ItemStack is = index >= 0 && index < c.getInventory().getSize() ? c.getInventory().getItem(index) : null;
 							if (is == null)
 								// TODO Use next/previous non-empty slot find methods
 								cmd.inform("\2477Invalid index.");
@@ -283,7 +285,14 @@ public final class CCC_Item extends CCCommand {
 			return false;
 		}
 		if (cmd.getSubArgs().length >= 1) {
-			double radius = Double.parseDouble(cmd.getSubArgs()[0]);
+			double radius;
+			try {
+				radius = Double.parseDouble(cmd.getSubArgs()[0]);
+			} catch (NumberFormatException nfe) {
+				cmd.inform("\2477Invalid radius: \247f" + cmd.getSubArgs()[0]);
+				VariableManager.innerReturn(cmd.getSender(), null, true);
+				return false;
+			}
 			List<Entity> ents = ((Entity) cmd.getSender()).getNearbyEntities(radius, radius, radius);
 			ArrayList<Item> items = new ArrayList<Item>();
 			Item i;
@@ -291,7 +300,7 @@ public final class CCC_Item extends CCCommand {
 				if (e.getType().equals(EntityType.DROPPED_ITEM)) {
 					i = (Item) e;
 					i.setPickupDelay(60);
-					e.teleport(e);
+					e.teleport((Entity) cmd.getSender());
 					items.add(i);
 				}
 			}
