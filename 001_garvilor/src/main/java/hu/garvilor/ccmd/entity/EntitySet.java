@@ -1,6 +1,7 @@
 package hu.garvilor.ccmd.entity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -90,6 +91,8 @@ public interface EntitySet {
 		@Override
 		public <T> T[] toArray(T[] a) {
 			try {
+				if(a.length < sets.size())
+					a = Arrays.copyOf(a, sets.size());
 				for(int i = 0; i < Math.min(a.length, sets.size()); i++) 
 					a[i] = (T) sets.get(i);
 				return a;
