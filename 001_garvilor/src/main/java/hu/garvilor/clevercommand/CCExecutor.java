@@ -404,7 +404,7 @@ public final class CCExecutor implements CommandExecutor
 					arg = arg.substring(arg.indexOf(":") + 1, arg.length());
 					// A value starting with '#' is a location tag resolved by hooks. A value with
 					// a comma is raw coordinates. Anything else is a player name whose location is
-					// not used.
+					// the destination.
 					if(arg.startsWith("#"))
 					{
 						Location loc = null;
@@ -439,12 +439,12 @@ public final class CCExecutor implements CommandExecutor
 						}
 						else
 						{
-							// A bare player name after #to: only adds that player to the list of
-							// players moved; it does not set the destination.
+							// A bare player name after #to: sets that player's location as the
+							// destination.
 							Player p = Bukkit.getPlayer(arg);
 							if(p != null)
 							{
-								if(!players.contains(p))players.add(p);
+								dest = p.getLocation();
 							}
 						}
 					}
@@ -452,9 +452,8 @@ public final class CCExecutor implements CommandExecutor
 				else
 				{
 					Player p = Bukkit.getPlayer(arg);
-					// Plain arguments may add the same player twice, unlike the other paths, and
-					// that player is then counted twice in the reply.
-					if(p != null) players.add(p);
+					// A player named twice is added once, as on the other paths.
+					if(p != null && !players.contains(p)) players.add(p);
 				}
 			}
 			// Nobody is moved without a destination, even if players were named.
@@ -679,7 +678,7 @@ public final class CCExecutor implements CommandExecutor
 						catch (NumberFormatException e) {}
 						if(index != -1)
 						{
-							ItemStack is = c.getInventory().getItem(index);
+							ItemStack is = index >= 0 && index < c.getInventory().getSize() ? c.getInventory().getItem(index) : null;
 							if(is == null)
 							{
 								msgR.send("§7Invalid index.");
