@@ -64,6 +64,12 @@ class HooksIT {
 		assertEquals("ZOMBIE zombie 2,64,2\nCOW cow 21,64,21\nZOMBIE zombie 22,64,22\nPIG pig 1,64,1\n",
 				host.run("cc switch #rg:arena #rg:b", "entities"));
 		has(host.run("cc switch #rg:arena #rg:b type:wolf"), "[CCommand] No Wolfs found to teleport on the regions.");
+		has(host.run("cc switch #rg:nope #rg:b"), "[CCommand] Unparseable region flag: #rg:nope");
+		has(host.run("cc switch #rg:arena #rg:b type:dragonx"), "[CCommand] Invalid mob type group: dragonx");
+		// the first region holds one more: it goes to the second
+		host.run("summon sheep 3,64,3");
+		assertEquals("ZOMBIE zombie 21,64,21\nCOW cow 2,64,2\nZOMBIE zombie 1,64,1\nPIG pig 22,64,22\nSHEEP sheep 22,64,22\n",
+				host.run("cc switch #rg:arena #rg:b", "entities"));
 	}
 
 	@Test
@@ -79,6 +85,12 @@ class HooksIT {
 		StandInHost host = hooked("join Steve", "join Alex", "cc tp Alex #to:world;21,64,21");
 		has(host.run("cc getplayers #rg:arena"), "[CCommand] Players: Steve\n");
 		has(host.run("cc getplayers #rg:b"), "[CCommand] Players: Alex\n");
+		// the same coordinates in other worlds are not inside; nether has no region manager
+		host.run("world nether", "world end", "rg define pit 0,60,0 5,70,5 end", "cc tp Alex #to:nether;1,64,1",
+				"cc tp Steve #to:end;1,64,1");
+		has(host.run("cc getplayers #rg:arena"), "[CCommand] No players found on that region.");
+		has(host.run("cc getplayers #rg:pit"), "[CCommand] Players: Steve\n");
+		has(host.run("cc tp Alex #to:#rg:pit"), "[CCommand] No teleport point found for the region. (indev)");
 	}
 
 	@Test

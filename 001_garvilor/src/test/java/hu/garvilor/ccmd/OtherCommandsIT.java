@@ -33,5 +33,7 @@ class OtherCommandsIT {
 				"[CCommand] No matching command found.", "[CCommand] No index found.",
 				"[CCommand] Item id getter command is under development yet.",
 				"[CCommand] Target inventory block is not chest.");
+		inOrder(host.run("cc itemid world;1,64,1 27", "cc itemid world;1,64,1 -5"), "[CCommand] Invalid index.",
+				"[CCommand] Invalid index.");
 	}
 }

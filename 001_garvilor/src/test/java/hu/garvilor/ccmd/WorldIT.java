@@ -40,6 +40,7 @@ class WorldIT {
 	void teleport() {
 		host.run("cc tp Steve #to:world;10,64,10", "cc tp Alex #to:#player:Steve");
 		has(host.run("entities"), "PLAYER Steve 10,64,10", "PLAYER Alex 10,64,10");
+		has(host.run("cc tp Steve #to:world;20,64,20", "cc tp Alex #to:Steve", "entities"), "PLAYER Alex 20,64,20");
 		has(host.run("cc tp*mob Alex #to:world;5,64,5"), "The 1 mobs has been teleported.");
 		has(host.run("cc tp Steve"), "No valid destination found.");
 		has(host.run("as Alex /cc tp Alex #to:world;1,1,1"), "[Alex] You have no permission to teleport.");
@@ -52,6 +53,7 @@ class WorldIT {
 		has(host.run("cc count at:#player:Steve r:5 type:zombie"), "There is only one entity.");
 		has(host.run("cc count"), "--- ccmd:count ---");
 		has(host.run("cc count r:1,5"), "Invalid radius flag: 1,5", "Could not search for entities properly.");
+		has(host.run("cc count r:10 at:#player:Steve type:dragonx"), "Invalid type flag: dragonx", "Could not search for entities properly.");
 	}
 
 	@Test
@@ -60,6 +62,7 @@ class WorldIT {
 		has(host.run("cc kill type:zombie"), "Killed 2 entities.");
 		has(host.run("as Steve /cc kill r:10"), "[Alex] You died!", "[Steve] Removed 2 entities.");
 		has(host.run("entities"), "DROPPED_ITEM");
+		has(host.run("summon COW 2,64,2", "cc kill at:#player:Steve r:5 type:cow"), "Killed 1 entities.");
 		has(host.run("summon WOLF 1,64,1", "cc kill -nodrop -items"), "Removed 4 entities.");
 		assertFalse(host.run("entities").contains("WOLF"));
 		has(host.run("cc kill r:300"), "Radius can be maximum 250.");
@@ -76,6 +79,7 @@ class WorldIT {
 				"[Steve] Level: 0", "[Steve] Gamemode: survival");
 		has(host.run("as Steve /cc me*hp"), "[Steve] Your health is: 20.0");
 		has(host.run("cc me"), "Server information:", "players: 2/20");
+		has(host.run("cc me*hp"), "Server information:");
 		has(host.run("as Alex /cc me"), "[Alex] You have not got the required permissions.");
 		has(host.run("cc hasperm Steve some.perm"), "Steve has the permission.");
 		has(host.run("cc hasperm Alex some.perm"), "Alex has NOT got the permission.");
