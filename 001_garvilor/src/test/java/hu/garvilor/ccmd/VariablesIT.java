@@ -14,11 +14,12 @@ class VariablesIT {
 	void setvarStoresEachKindOfValue() throws Exception {
 		StandInHost host = new StandInHost(false);
 		String out = host.run("cc setvar n 5", "cc setvar d 2,5", "cc setvar l world;1,2,3", "cc setvar r world;1,2,3-4,5,6",
-				"cc setvar t hello there", "join Steve", "perm Steve a.b", "cc setvar x @hasperm Steve a.b",
+				"cc setvar g world;-5,60,-5-5,70,5", "cc setvar t hello there", "join Steve", "perm Steve a.b", "cc setvar x @hasperm Steve a.b",
 				"cc setvar y @hasperm Steve c.d", "cc setvar i @itemid world;1,64,1 0", "cc var set n 6", "cc setvar");
 		has(out, "[CCommand] Created: n == (int)5", "[CCommand] Is public: true", "[CCommand] Created: d == (decimal)2.5",
 				"[CCommand] Created: l == (loc)Location{world=world,x=1.0,y=2.0,z=3.0}",
-				"[CCommand] Created: r == (region)[world;1,2,3->world;4,5,6]", "[CCommand] Created: t == (text)hello there",
+				"[CCommand] Created: r == (region)[world;1,2,3->world;4,5,6]",
+				"[CCommand] Created: g == (region)[world;-5,60,-5->world;5,70,5]", "[CCommand] Created: t == (text)hello there",
 				"[CCommand] Created: x == (?)true", "[CCommand] Created: y == (?)false", "[CCommand] Created: i == (?)-1",
 				"[CCommand] Set: n == (int)6",
 				"[CCommand] --- cccmd:setvar ---", "[CCommand]  Usage: /cc setvar <variable> <value>");
