@@ -6,6 +6,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
 mkdir -p run/plugins
-cp 001_garvilor/target/CleverCommand.jar run/plugins/
+cp clevercommand/target/CleverCommand.jar run/plugins/
 cd run
 exec java $JAVA_OPTS -jar ../stubs/target/server.jar "$@"
