@@ -63,7 +63,7 @@ import org.bukkit.Warning;
       return Bukkit.getWorld(this.world).getChunkAt(this.X, this.Z);
     }
 
-    protected abstract boolean load(String paramString, int paramInt1, int paramInt2, InputStreamReader paramInputStreamReader);
+    protected abstract boolean load(String world, int chunkX, int chunkZ, InputStreamReader reader);
 
     protected boolean load(Chunk chunk, InputStreamReader input)
     {

@@ -36,19 +36,19 @@ public abstract class ChunkDatabase implements Listener {
         this.path = path;
     }
 
-    public abstract ChunkData load(String paramString, int paramInt1, int paramInt2);
+    public abstract ChunkData load(String world, int x, int z);
 
     public ChunkData load(Chunk chunk) {
         return load(chunk.getWorld().getName(), chunk.getX(), chunk.getZ());
     }
 
-    public abstract boolean unload(String paramString, int paramInt1, int paramInt2);
+    public abstract boolean unload(String world, int x, int z);
 
     public boolean unload(Chunk chunk) {
         return unload(chunk.getWorld().getName(), chunk.getX(), chunk.getZ());
     }
 
-    public abstract ChunkData getDataOfChunk(String paramString, int paramInt1, int paramInt2, boolean paramBoolean);
+    public abstract ChunkData getDataOfChunk(String world, int x, int z, boolean createNew);
 
     public ChunkData getDataOfChunk(Chunk chunk, boolean createNew) {
         return getDataOfChunk(chunk.getWorld().getName(), chunk.getX(), chunk.getZ(), createNew);
@@ -56,7 +56,7 @@ public abstract class ChunkDatabase implements Listener {
 
     public abstract int getLoadedWorldCount();
 
-    public abstract int getLoadedChunkCount(String paramString);
+    public abstract int getLoadedChunkCount(String world);
 
     /**
      * Registers with Bukkit only once, so repeated calls cannot add duplicate event handlers.
@@ -121,7 +121,7 @@ public abstract class ChunkDatabase implements Listener {
 
     public abstract String[] getWorlds();
 
-    public abstract HashMap<? extends Object, ? extends ChunkData> getChunks(String paramString);
+    public abstract HashMap<? extends Object, ? extends ChunkData> getChunks(String world);
 
     protected InputStreamReader getChunkInputStream(String world, int x, int z, Charset charset) {
         // Returns null if the chunk has no stored file or reading fails.
@@ -141,8 +141,8 @@ public abstract class ChunkDatabase implements Listener {
     }
 
     public abstract static class ChunkNavigator {
-        public abstract InputStreamReader getChunkInputReader(File paramFile, String paramString, int paramInt1,
-                int paramInt2, Charset paramCharset) throws IOException;
+        public abstract InputStreamReader getChunkInputReader(File path, String world, int x,
+                int z, Charset charset) throws IOException;
 
         /**
          * The _noThrow variants turn an IOException into a null return, so callers must check for
@@ -168,8 +168,8 @@ public abstract class ChunkDatabase implements Listener {
             return null;
         }
 
-        public abstract OutputStreamWriter getChunkOutputWriter(File paramFile, String paramString, int paramInt1,
-                int paramInt2, Charset paramCharset) throws IOException;
+        public abstract OutputStreamWriter getChunkOutputWriter(File path, String world, int x,
+                int z, Charset charset) throws IOException;
 
         public OutputStreamWriter getChunkOutputWriter_noThrow(File path, String world, int x, int z,
                 Charset charset) {
@@ -203,8 +203,7 @@ public abstract class ChunkDatabase implements Listener {
                 // Returns null when the package does not exist yet, rather than throwing.
                 if (pack.getPackageFile().exists()) {
                     try {
-                        InputStreamReader isr = pack.readFile(world + "\\" + x + " " + z + ".chunk", charset);
-                        return isr;
+                        return pack.readFile(world + "\\" + x + " " + z + ".chunk", charset);
                     } catch (IOException ioe) {
                         throw ioe;
                     }
@@ -231,8 +230,7 @@ public abstract class ChunkDatabase implements Listener {
                         new File(folder.getAbsoluteFile() + File.separator + world + ".chunks"));
                 if (pack.getPackageFile().exists()) {
                     try {
-                        InputStreamReader isr = pack.readFile(x + " " + z + ".chunk", charset);
-                        return isr;
+                        return pack.readFile(x + " " + z + ".chunk", charset);
                     } catch (IOException ioe) {
                         throw ioe;
                     }
@@ -250,9 +248,8 @@ public abstract class ChunkDatabase implements Listener {
                     pack.getPackageFile().createNewFile();
                 if (pack.getPackageFile().exists()) {
                     try {
-                        OutputStreamWriter osw = new OutputStreamWriter(
+                        return new OutputStreamWriter(
                                 pack.getFileWriter(x + " " + z + ".chunk", charset));
-                        return osw;
                     } catch (IOException ioe) {
                         throw ioe;
                     }

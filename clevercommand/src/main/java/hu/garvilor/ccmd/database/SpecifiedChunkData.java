@@ -27,7 +27,7 @@ import org.bukkit.util.BlockVector;
       super(world, x, z);
     }
 
-    public abstract DataType parseData(String paramString, BlockVector paramBlockVector, byte[] paramArrayOfByte);
+    public abstract DataType parseData(String world, BlockVector coords, byte[] data);
 
     public abstract byte[] toOutputData();
 
@@ -75,7 +75,7 @@ import org.bukkit.util.BlockVector;
           br.close();
           reader.close();
         }
-        catch (Exception localException2) {
+        catch (Exception e) {
         }
         br = null;
       }
@@ -91,11 +91,11 @@ import org.bukkit.util.BlockVector;
     /**
      * Compares by value against each key, which is a linear scan over all stored blocks.
      */
-    public DataType getData(int relX, int y, int relZ)
+    public DataType getData(int x, int y, int z)
     {
       for (BlockVector key : this.blocks.keySet())
       {
-        if ((key.getBlockX() == relX) && (key.getBlockY() == y) && (key.getBlockZ() == relZ))
+        if ((key.getBlockX() == x) && (key.getBlockY() == y) && (key.getBlockZ() == z))
           return this.blocks.get(key);
       }
       return null;

@@ -34,9 +34,8 @@ public class SpecifiedChunkDatabase<ChunkType extends SpecifiedChunkData<?>> ext
 	    this.factory = factory;
 	}
 	
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Class<SpecifiedChunkData<?>> getType() {
-		return (Class<SpecifiedChunkData<?>>) factory.type;
+		return factory.type;
 	}
 	
 	protected HashMap<String, HashMap<Point, ChunkType>> worlds = new HashMap<String, HashMap<Point, ChunkType>>();

@@ -81,17 +81,17 @@ public class WGHooker extends Hooker implements RegionFormatHandler, LocationFor
 				if (rm == null)
 					continue;
 				Set<String> names = rm.getRegions().keySet();
-				String temp = null;
+				String found = null;
 				// Prefer an exact match, otherwise take a case-insensitive one
 				for (String name : names) {
 					if (name.equalsIgnoreCase(cmdTag)) {
-						temp = name;
+						found = name;
 						if (name.equals(cmdTag))
 							break;
 					}
 				}
-				if (temp != null) {
-					ProtectedRegion rg = rm.getRegion(temp);
+				if (found != null) {
+					ProtectedRegion rg = rm.getRegion(found);
 					BlockVector vector = rg.getMinimumPoint();
 					// Coordinates are cast to int, dropping any fractional part before building
 					// the cuboid.

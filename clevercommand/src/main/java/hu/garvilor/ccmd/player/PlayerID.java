@@ -73,8 +73,7 @@ public class PlayerID
             protected UUID convertNonValid (Object id) {
                 if (id instanceof String) {
                     try {
-                        UUID uuid = java.util.UUID.fromString((String) id);
-                        return uuid;
+                        return java.util.UUID.fromString((String) id);
                     }catch (IllegalArgumentException iae) {
                         // A non-UUID string is treated as a player name. It resolves only if that
                         // player has played before or is online; otherwise the result is null.
