@@ -81,8 +81,7 @@ public final class CCShell {
 		loadInbuiltAddons();
 		loadAddons(kernel.getDataFolder(), true);
 		
-		CCAddon[] all = this.addons.getAll();
-		for (CCAddon addon : all) {
+		for (CCAddon addon : this.addons.getAll()) {
 			addon.onEnable();
 			msgR.sendToConsole("Addon: " + addon.getName() + " " + addon.getVersion());
 		}
@@ -205,8 +204,7 @@ public final class CCShell {
 						}
 				
 					    output.println("## Addon Load Problem ##");
-						Date now = new Date();
-						output.println(now.toString());
+						output.println(new Date().toString());
 						
 						for (StackTraceElement ste : exception.getStackTrace()) {
 							output.println("");

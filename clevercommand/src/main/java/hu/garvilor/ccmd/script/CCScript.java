@@ -32,8 +32,7 @@ public class CCScript {
 	public void execute(CommandSender sender) {
 		// A new environment is built on every call and shares the same list, so variables set by
 		// one run are not visible to the next.
-		CCScriptEnvironment env =new CCScriptEnvironment(sender,lines);
-		env.execute();
+		new CCScriptEnvironment(sender,lines).execute();
 	}
 	
 }

@@ -202,8 +202,7 @@ public class CCScriptEnvironment {
 	}
 
 	protected void execute_continue(int index) {
-		String code = (ls != null?ls.get(index):null);
-		this.runCodeLine(this.runner, code);
+		this.runCodeLine(this.runner, (ls != null?ls.get(index):null));
 	}
 
 	public void runCodeLine(CommandSender sender, String code) {
@@ -240,16 +239,16 @@ public class CCScriptEnvironment {
 	 * Applies an arithmetic operator to the value of a variable.
 	 * 
 	 * @param var
-	 * @param operand
+	 * @param operator
 	 * @param amt
 	 */
-	private void doMath(Variable var, char operand, String amt) {
-		switch(operand) {
+	private void doMath(Variable var, char operator, String amt) {
+		switch(operator) {
 		case '+': // Increment (add) the Variable Name
 			var.setValue(math_inc(var.getValue(),amt), false);
 			break;
 		case '-': // Decrement (subtract) the Variable Name
-			var.setValue(math_con(var.getValue(),amt), false);
+			var.setValue(math_dec(var.getValue(),amt), false);
 			break;
 		case '*': // Multiply the Variable Name by a value and set
 			var.setValue(math_mul(var.getValue(),amt), false);
@@ -258,7 +257,7 @@ public class CCScriptEnvironment {
 			var.setValue(math_div(var.getValue(),amt), false);
 			break;
 		case '%': // mod the Variable Name by a value and set.
-			var.setValue(math_div_(var.getValue(),amt), false);
+			var.setValue(math_mod(var.getValue(),amt), false);
 			break;
 		}
 	}
@@ -275,7 +274,7 @@ public class CCScriptEnvironment {
 		return null;
 	}
 	
-	private Object math_con(Object val, String amt) {
+	private Object math_dec(Object val, String amt) {
 		if(val instanceof Integer) {
 			return (int)val - Integer.parseInt(amt.replaceAll("(-?[\\d]+)(?:[,.][\\d]+)?", "$1"));
 		} else if(val instanceof Double) {
@@ -308,7 +307,7 @@ public class CCScriptEnvironment {
 		return null;
 	}
 	
-	private Object math_div_(Object val, String amt) {
+	private Object math_mod(Object val, String amt) {
 		if(val instanceof Integer) {
 			// An integer operand of 0 throws ArithmeticException, while Double and Float give NaN.
 			return (int)val % Integer.parseInt(amt.replaceAll("(-?[\\d]+)(?:[,.][\\d]+)?", "$1"));

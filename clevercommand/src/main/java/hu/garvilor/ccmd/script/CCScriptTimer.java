@@ -142,12 +142,12 @@ public class CCScriptTimer {
 		private int line;
 		/**
 		 * Creates a new DelayedCode instance with the given parameters.
-		 * @param relativeDelayTime The time until the code should start processing.
+		 * @param absoluteDelayTime The time until the code should start processing.
 		 * @param env The CCS Environment which has specific knowledge of a specific CCS execution state.
 		 * @param lineIndex The line that should be jumped to upon the job's processing.
 		 */
-		public DelayedCode(long relativeDelayTime, CCScriptEnvironment env, int lineIndex) {
-			this.delay_abs = relativeDelayTime;
+		public DelayedCode(long absoluteDelayTime, CCScriptEnvironment env, int lineIndex) {
+			this.delay_abs = absoluteDelayTime;
 			this.env = env;
 			this.line = lineIndex;
 		}

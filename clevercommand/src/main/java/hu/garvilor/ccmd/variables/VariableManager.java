@@ -6,11 +6,9 @@ import hu.garvilor.ccmd.logging.CCMessager;
 import hu.garvilor.ccmd.region.UCuboidRegion;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import org.apache.commons.lang.NotImplementedException;
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
@@ -26,9 +24,8 @@ public final class VariableManager{
 	public HashMap<String, Variable> getIngameVariables(){ return variables; };
 	/**Gives back a specified variable if it is existing.*/
 	public Variable getIngameVariable(String name){
-		Set<String> entrySet = variables.keySet();
 		String tempName = null;
-		for(String n: entrySet){
+		for(String n: variables.keySet()){
 			if(n.equalsIgnoreCase(name)){
 				tempName = n;
 				if(n.equals(name)){
@@ -180,30 +177,26 @@ public final class VariableManager{
 					o = vs.getVariable().getValue();
 				}else{
 					try{
-						int i = Integer.parseInt(arg);
-						o = i;
+						o = Integer.parseInt(arg);
 						type = "(int)";
 					}catch (NumberFormatException e){ }
 					if(o == null){
 						try{
-							float f = Float.parseFloat(arg.replace(",", "."));
-							o = f;
+							o = Float.parseFloat(arg.replace(",", "."));
 							type = "(decimal)";
 						}catch (NumberFormatException e){ }	
 					}
 	
 					if(o == null){
 						try{
-							Location loc = UCuboidRegion.parseLocation_safe(arg);
-							o = loc;
+							o = UCuboidRegion.parseLocation_safe(arg);
 							type = "(loc)";
 						}catch (NumberFormatException e){ }	
 					}
 	
 					if(o == null){
 						try{
-							UCuboidRegion rg = UCuboidRegion.parseRegion_safe(arg);
-							o = rg;
+							o = UCuboidRegion.parseRegion_safe(arg);
 							type = "(region)";
 						}catch (NumberFormatException e){ }	
 					}

@@ -172,13 +172,13 @@ public UpdateProcess update(Collection<UpdateSearch.Downloadable> updates) throw
 		
 		public static final boolean isNewerVersion(String vNew, String vOld) {
 			String[] partsOld = vOld.split("[.,:;]"), partsNew = vNew.split("[.,:;]");
-			int num1,num2;
+			int numOld,numNew;
 			for (int i = 0; i < Math.min(partsOld.length, partsNew.length); i++) {
 				// Only the leading digits of a part count, so a suffix such as "d" or "beta" is passed over.
-				num1 = Integer.parseInt("0" + partsOld[i].replaceAll("\\D.*", ""));
-				num2 = Integer.parseInt("0" + partsNew[i].replaceAll("\\D.*", ""));
-				if (num1 != num2) {
-					return (num2 > num1) ? true : false;
+				numOld = Integer.parseInt("0" + partsOld[i].replaceAll("\\D.*", ""));
+				numNew = Integer.parseInt("0" + partsNew[i].replaceAll("\\D.*", ""));
+				if (numOld != numNew) {
+					return (numNew > numOld) ? true : false;
 				}
 			}
 			return (partsNew.length > partsOld.length) ? true : false;

@@ -118,8 +118,7 @@ public class CCAddonLoader extends ClassLoader {
 				msg += c.getName() + ", ";
 			}
 			msg = msg.substring(0, msg.length()-2) + " } !!";
-			InvalidExpansionException ex = new InvalidExpansionException(msg);
-			throw ex;
+			throw new InvalidExpansionException(msg);
 		}
 		try {
 			_exp = expClasses.get(0).newInstance();
