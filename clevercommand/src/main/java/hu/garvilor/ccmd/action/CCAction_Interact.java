@@ -22,10 +22,10 @@ public abstract class CCAction_Interact extends CCAction {
 	}
 	/**
 	 * Create a generic interaction action.
-	 * @param playerUUID the player of this action
+	 * @param playerID the player of this action
 	 */
-	public CCAction_Interact(PlayerID playerUUID) {
-		super(playerUUID);
+	public CCAction_Interact(PlayerID playerID) {
+		super(playerID);
 	}
 
 	@Override

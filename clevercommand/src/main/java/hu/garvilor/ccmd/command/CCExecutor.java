@@ -115,10 +115,9 @@ public final class CCExecutor implements CommandExecutor, TabCompleter
 			return true;
 		}
 		
-		String arg0, cmdn;
-		cmdn = (arg0 = (cmd.getArgCount() >= 1 ? cmd.getArg(0) : null));
+		String arg0 = (cmd.getArgCount() >= 1 ? cmd.getArg(0) : null);
 		
-		if(cmdn != null && cmdn.equalsIgnoreCase("test"))
+		if(arg0 != null && arg0.equalsIgnoreCase("test"))
 		{
 			cmd.inform("§7Test is not working now.");
 			return true;
@@ -134,15 +133,15 @@ public final class CCExecutor implements CommandExecutor, TabCompleter
 			return true;
 		}
 		
-		for (ICCCommand cmds : Commands.get())
+		for (ICCCommand command : Commands.get())
 		{
 			// addon commands run only while their addon is enabled
-			if(cmds instanceof IAddonExecutor){
-				if(((IAddonExecutor)cmds).getAddon() == null || !((IAddonExecutor)cmds).getAddon().isEnabled()){
+			if(command instanceof IAddonExecutor){
+				if(((IAddonExecutor)command).getAddon() == null || !((IAddonExecutor)command).getAddon().isEnabled()){
 					continue;
 				}
 			}
-			if(cmds.run(cmd, arg0)) return true;
+			if(command.run(cmd, arg0)) return true;
 		}
 		cmd.inform("§7No matching command found.");
 		return true;

@@ -85,7 +85,7 @@ public final class CCC_Broadcast extends CCCommand.Returner {
 			{
 				if(cmd.getSender() instanceof Player)
 				{
-					((Player)cmd.getSender()).sendMessage(message);
+					cmd.getSender().sendMessage(message);
 					players = new Player[] {(Player)cmd.getSender()};
 					count = 1;
 				}

@@ -160,7 +160,7 @@ public final class CCC_Core extends CCCommand.Returner {
 		// A new messager is made so the confirmation goes only to the sender, not to the target.
 		channel = new CCMessager(); channel.addTarget(cmd.getSender());
 		if(cmd.getSender() != target) {
-			final String msg = "§7Core shown to " + (target instanceof Player ? ((Player)target).getName() + "." : (target instanceof ConsoleCommandSender ? "the console." : target.getName()));
+			final String msg = "§7Core shown to " + (target instanceof Player ? target.getName() + "." : (target instanceof ConsoleCommandSender ? "the console." : target.getName()));
 			channel.send(msg); if(cmd.hasFlagRegex("(report)")) { return msg; }
 		}
 

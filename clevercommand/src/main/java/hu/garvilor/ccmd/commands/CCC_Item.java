@@ -30,13 +30,13 @@ import org.bukkit.inventory.ItemStack;
 public final class CCC_Item extends CCCommand {
 
 	@Override
-	public boolean runCmd(CCCArgs args, String cmd) {
-		if (!cmd.matches("(?i)(add|give)(item)?")) {
+	public boolean runCmd(CCCArgs args, String arg0) {
+		if (!arg0.matches("(?i)(add|give)(item)?")) {
 			// Players commands
-			if (cmd.equalsIgnoreCase("has")) {
+			if (arg0.equalsIgnoreCase("has")) {
 				args.makeSubArgs(1);
 				has(args);
-			} else if (cmd.matches("(get)?i(tem?)id")) {
+			} else if (arg0.matches("(get)?i(tem?)id")) {
 				args.makeSubArgs(1);
 				getItemID(args);
 			}

@@ -18,8 +18,8 @@ public final class CCC_Perms implements ICCCommand {
 	 *         that permission!
 	 */
 	@Override
-	public boolean run(CCCArgs cmd, String label) {
-		if (label.equalsIgnoreCase("hasPerm") || label.equalsIgnoreCase("hasPermission")) {
+	public boolean run(CCCArgs cmd, String arg0) {
+		if (arg0.equalsIgnoreCase("hasPerm") || arg0.equalsIgnoreCase("hasPermission")) {
 			// cc hasperm <player> <perm>
 			if (cmd.getArgCount() > 1) {
 				if (cmd.getArgs().size() == 3) {

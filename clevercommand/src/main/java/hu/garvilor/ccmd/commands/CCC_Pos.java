@@ -29,14 +29,14 @@ import org.bukkit.entity.Player;
 public final class CCC_Pos implements ICCCommand {
 
 	@Override
-	public boolean run(CCCArgs cmd, String label) {
-		if(label.matches("(?i)(teleport|tp|setpos(ition)?)")){
+	public boolean run(CCCArgs cmd, String arg0) {
+		if(arg0.matches("(?i)(teleport|tp|setpos(ition)?)")){
 			cmd.makeSubArgs(1);
 			teleport(cmd);
-		}else if (label.matches("(?i)(get)?pos(ition)?")){
+		}else if (arg0.matches("(?i)(get)?pos(ition)?")){
 			
 			cmd.inform("\2477This command is under development.");
-		}else if (label.equalsIgnoreCase("switch")){
+		}else if (arg0.equalsIgnoreCase("switch")){
 			cmd.makeSubArgs(1);
 			switchEntities(cmd);
 		}else{

@@ -90,7 +90,7 @@ public class WorldEditAddon extends CCAddon {
 	public final void runCleverWorldEdit(CommandSender sender, String[] args) {
 		if (args.length > 0) {
 			String arg0 = args[0].toLowerCase();
-			Object target = sender;
+			CommandSender target = sender;
 			boolean allrights = false;
 			boolean wasOP = sender.isOp();
 
@@ -140,7 +140,7 @@ public class WorldEditAddon extends CCAddon {
 			}
 
 			try {
-				if (Bukkit.dispatchCommand((CommandSender) target, line)) {
+				if (Bukkit.dispatchCommand(target, line)) {
 					msgR.send("§7[CWE] Command executed.");
 				} else {
 					msgR.send("§7[CWE] Unknown command.");
