@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 
-/** The hooked plugins (WorldGuard, Essentials, iZone) and the jobs that use their region and location tags. */
+/** The hooked plugins (WorldGuard, Essentials, iZone) and the commands that use their region and location tags. */
 class HooksIT {
 
 	/** A server with the hooked plugins' stand-ins, the region arena around the spawn (0,64,0) and region b. */

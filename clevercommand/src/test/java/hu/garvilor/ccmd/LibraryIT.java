@@ -31,7 +31,7 @@ import hu.garvilor.ccmd.simulator.ServerEntity;
 import hu.garvilor.ccmd.simulator.VirtualPlayer;
 import hu.garvilor.ccmd.variables.Variable;
 
-/** Jobs 32 and 34 to 37: another plugin or an addon calling the plugin the server loaded. */
+/** Another plugin or an addon calling the plugin the server loaded. */
 class LibraryIT {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26 to 30: command bank and script menus, ispaper, itemid on a chest, test. */
+/** Command bank and script menus, ispaper, itemid on a chest, test. */
 class OtherCommandsIT {
 
 	private static void inOrder(String out, String... lines) {

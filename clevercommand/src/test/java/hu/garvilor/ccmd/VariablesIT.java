@@ -7,7 +7,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20 and 21: setting and using variables from the console. */
+/** Setting and using variables from the console. */
 class VariablesIT {
 
 	@Test

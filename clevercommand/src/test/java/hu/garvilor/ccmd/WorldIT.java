@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import hu.garvilor.ccmd.action.CCAction;
 import hu.garvilor.ccmd.player.PlayerID;
 
-/** The world and input jobs, typed at the stand-in server's console as a user would. */
+/** The world and input commands, typed at the stand-in server's console as a user would. */
 class WorldIT {
 	private StandInHost host;
 
