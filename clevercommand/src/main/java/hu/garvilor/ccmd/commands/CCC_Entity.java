@@ -153,11 +153,7 @@ public final class CCC_Entity extends CCCommand.Returner {
 			
 			if(arg.matches("(?i)(((mob|entity)_?)?type:).*")) {
 				arg = arg.substring(arg.indexOf(":")+1);
-				try {	type = EntitySets.parseSet(arg);	}
-				catch(Exception e) {
-					EntitySets.informInvalidTag(cmd.getMessager(),arg);
-					return null;
-				}
+				type = EntitySets.parseSet(arg);
 				if(type==null) {
 					EntitySets.informInvalidTag(cmd.getMessager(),arg);
 					return null;

@@ -205,12 +205,7 @@ public final class CCC_Pos implements ICCCommand {
 			for(int i=2; i<cmd.getArgs().size(); i++){
 				Matcher m = Pattern.compile("(?i)-?(?:(?:mob)?type):(.*)").matcher(cmd.getArg(i));
 				if(m.matches()){
-					try{
-						group = EntitySets.parseSet(m.group(1));
-					}catch(Exception e){
-						cmd.inform("\2477Invalid mob type group: \247f"+m.group(1));
-						return false;
-					}
+					group = EntitySets.parseSet(m.group(1));
 					if(group==null){
 						cmd.inform("\2477Invalid mob type group: \247f"+m.group(1));
 						return false;
